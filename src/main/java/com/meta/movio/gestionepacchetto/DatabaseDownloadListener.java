@@ -1,0 +1,10 @@
+package com.meta.movio.gestionepacchetto;
+
+public interface DatabaseDownloadListener {
+	public void onDownloadStart();
+	public void onDownloadEnd();
+	public void onDownloadProgress(long downloaded, long typetot);
+	public void onDownloadError(Exception e);
+
+	public void onStartDecompress();
+}

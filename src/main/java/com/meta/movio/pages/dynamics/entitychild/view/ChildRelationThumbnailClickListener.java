@@ -1,0 +1,33 @@
+package com.meta.movio.pages.dynamics.entitychild.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meta.movio.MovioActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the document behind the clicked thumbnail, matched by grid position.
+ */
+public class ChildRelationThumbnailClickListener implements AdapterView.OnItemClickListener {
+
+    private ArrayList<String> linkDocumentId = new ArrayList<String>();
+    private MovioActivity movioActivity;
+
+    public ChildRelationThumbnailClickListener(ArrayList<String> linkDocumentId, MovioActivity movioActivity){
+        this.movioActivity   = movioActivity;
+        this.linkDocumentId = linkDocumentId;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+        // A missing index or a non-numeric id throws and is swallowed here, so the click does
+        // nothing.
+        try {
+            this.movioActivity.onItemSelection(Integer.parseInt(this.linkDocumentId.get(position)), 0, null, true);
+        } catch (Exception e) {
+
+        }
+    }
+}

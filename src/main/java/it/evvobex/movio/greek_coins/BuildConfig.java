@@ -1,0 +1,6 @@
+package it.evvobex.movio.greek_coins;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,14 @@
+package it.evvobex.mvcmeta;
+
+public final class R {
+    public static final class style {
+        public static final int AppBaseTheme=0x7f0e0005;
+        public static final int AppTheme=0x7f0e0006;
+    }
+    public static final class string {
+        public static final int app_name=0x7f0b0078;
+    }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020078;
+    }
+}
