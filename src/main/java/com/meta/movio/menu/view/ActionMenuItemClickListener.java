@@ -78,7 +78,7 @@ public class ActionMenuItemClickListener  implements AdapterView.OnItemClickList
 	public Intent getOpenFacebookIntent() {
 
 		String facebookId=facebookAccount;
-		if(!facebookId.contains("http://")){
+		if(!facebookId.startsWith("http://") && !facebookId.startsWith("https://")){
 			facebookId="http://"+facebookId;
 		}
 		return new Intent(Intent.ACTION_VIEW, Uri.parse(facebookId));

@@ -66,13 +66,12 @@ public class DigitalExibitionPageAdapter extends FragmentPagerAdapter implements
 		return subpages.size();
 	}
 
-	@Override
 	public Bitmap getIcon(int index) {
 		return null;
 	}
 
 	@Override
-	public int getResourceIcon(int index) {
+	public int getIconResId(int index) {
 		// The icon is the drawable id stored in the Subpage at that index.
 		return subpages.get(index).getResourceId();
 	}

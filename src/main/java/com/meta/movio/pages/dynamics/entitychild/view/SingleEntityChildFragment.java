@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meta.movio.MainActivity;
+import com.meta.movio.database.DatabaseLanguage;
 import com.meta.movio.pages.dynamics.page.view.PageFragment;
 import com.meta.movio.pages.vo.EntityChildPageVO;
 import com.meta.movio.shared.PacchettoSharedPreference;
@@ -177,7 +178,7 @@ public final class SingleEntityChildFragment extends PageFragment implements Vie
     private boolean graphExist() {
         // Path is <files dir>/<content_main_folder>/<graph file name>. Only whether the file
         // exists is checked, not what it holds.
-        PacchettoSharedPreference pacchettoSharedPreference = PacchettoSharedPreference.getDatabaseInformation(getActivity());
+        DatabaseLanguage pacchettoSharedPreference = PacchettoSharedPreference.getDatabaseInformation(getActivity());
         String currentLanguage = pacchettoSharedPreference.getLocale();
 
         String folder = getString(R.string.content_main_folder) + File.separator;

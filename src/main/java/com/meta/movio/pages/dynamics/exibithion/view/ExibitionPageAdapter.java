@@ -70,13 +70,12 @@ public class ExibitionPageAdapter extends FragmentPagerAdapter implements IconPa
 	}
 
 	@Override
-	public int getResourceIcon(int index) {
+	public int getIconResId(int index) {
 		return subpages.get(index).getResourceId();
 	}
 
-	@Override
 	public Bitmap getIcon(int index) {
-		// Icons come only from getResourceIcon. No bitmap icons are provided.
+		// Icons come only from getIconResId. No bitmap icons are provided.
 		return null;
 	}
 }

@@ -77,6 +77,15 @@ public class StorytellerAudioView extends StorytellerGenericStory implements Vie
 		setStoria(layout);		
 	}
 	
+	private int findUnusedId()
+	{
+		int fID = 0;
+		do {
+			fID++;
+		} while (layout.findViewById(fID) != null);
+		return fID;
+	}
+	
 	private void insertContent()
 	{
 		final String filename = getResources().getString(R.string.assets_html_folder)+getResources().getString(R.string.assets_html_entitychild_template);
@@ -143,7 +152,11 @@ public class StorytellerAudioView extends StorytellerGenericStory implements Vie
 			// manager passed in by StorytellerFragment.
 			fragment = VideoPlayerFragment.getInstance(storia.getAudio(), false);
 
-			ft.replace(R.id.cnt_audio, fragment).commit();
+			// Offset by position so each story's audio container has its own id in the activity,
+			// which the fragment replace needs.
+			View frame = layout.findViewById(R.id.cnt_audio);
+			frame.setId(findUnusedId() + position);
+			ft.replace(frame.getId(), fragment).commit();
 		}
 	}
 	
