@@ -66,6 +66,7 @@ public class UpdateServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        System.out.println("update server: " + ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
             String path = ex.getRequestURI().getPath().substring(appId.length() + 2);
             if (path.equals(CHECK)) {
