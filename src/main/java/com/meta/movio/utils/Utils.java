@@ -77,7 +77,6 @@ public class Utils {
      * example assets/web/style.css becomes destPath/style.css.
      */
     public static void copyAssetFolder(AssetManager assets, String assetPath, String destPath) throws IOException {
-        new File(destPath).mkdirs();
         for (String name : assets.list(assetPath)) {
             String asset = assetPath + "/" + name;
             File dest = new File(destPath, name);
@@ -85,6 +84,8 @@ public class Utils {
             if (assets.list(asset).length > 0) {
                 copyAssetFolder(assets, asset, dest.getPath());
             } else {
+                // Robolectric lists nested files as "css/s.css", so the parent is made here.
+                dest.getParentFile().mkdirs();
                 try (InputStream in = assets.open(asset); OutputStream out = new FileOutputStream(dest)) {
                     copyStream(in, out);
                 }

@@ -32,8 +32,4 @@ public class GM_Notification implements GM_INotification {
     public void setBody(Object body) {
         this.body = body;
     }
-
-    public String getType() {
-        return type;
-    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class Node<T> {
 
 	public T data;
-	public List<Node<T>> children = new ArrayList<Node<T>>();
+	private List<Node<T>> children = new ArrayList<Node<T>>();
 
 	public Node(T data) {
 		this.data = data;
