@@ -48,7 +48,7 @@ public class StartApp {
                 show("splash", splash);
                 started = Device.nextStartedActivity();
                 return started != null;
-            }, 60000);
+            }, 120000);
             if (!reached) {
                 show("splash", splash);
                 System.out.println("the splash did not start MainActivity");

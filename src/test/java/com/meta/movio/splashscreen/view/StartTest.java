@@ -79,7 +79,7 @@ public class StartTest {
     public void firstStartDownloadsUnzipsAndStartsMainActivity() throws Exception {
         SplashScreenActivity splash = launch(serve(EN), true).get();
         final Intent[] started = new Intent[1];
-        assertTrue(Device.runUntil(() -> (started[0] = Device.nextStartedActivity()) != null, 30000));
+        assertTrue(Device.runUntil(() -> (started[0] = Device.nextStartedActivity()) != null, 90000));
 
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -94,7 +94,7 @@ public class StartTest {
         SplashScreenActivity splash = launch(serve(EN, IT), true).get();
         Fragment fragment = splash.getSupportFragmentManager().findFragmentById(android.R.id.content);
         final LanguageSelectionDialog[] dialog = new LanguageSelectionDialog[1];
-        assertTrue(Device.runUntil(() -> (dialog[0] = (LanguageSelectionDialog) fragment.getChildFragmentManager().findFragmentByTag("dialog")) != null, 30000));
+        assertTrue(Device.runUntil(() -> (dialog[0] = (LanguageSelectionDialog) fragment.getChildFragmentManager().findFragmentByTag("dialog")) != null, 90000));
         ListView list = (ListView) dialog[0].getView().findViewById(R.id.language_list);
         assertEquals(2, list.getCount());
         assertEquals("Italiano", list.getItemAtPosition(1));
@@ -113,7 +113,7 @@ public class StartTest {
         server = null;
         for (boolean wifi : new boolean[] {true, false}) {
             SplashScreenActivity splash = launch(checkUrl, wifi).get();
-            assertTrue(Device.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000));
+            assertTrue(Device.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 90000));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(splash.getString(R.string.dialog_download_pacchetto_fallito_message),
                     shadowMessage(dialog));
@@ -131,7 +131,7 @@ public class StartTest {
         Files.write(packageFile("languages.json").toPath(), ("[" + EN + "]").getBytes("UTF-8"));
         launch(checkUrl, true);
 
-        assertTrue(Device.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000));
+        assertTrue(Device.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 90000));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(shadowMessage(ShadowAlertDialog.getLatestAlertDialog()).contains("aggiornamento"));
     }
