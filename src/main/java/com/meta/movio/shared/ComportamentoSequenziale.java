@@ -66,6 +66,8 @@ public class ComportamentoSequenziale implements ComportamentoBack,CallbackDialo
 		 if (item == null
 				|| (item.isFromMenu() && item.getMenuId() == activity
 						.getHomePageMenuId())) {
+				// The home entry stays the root if the user declines to close.
+				if (item != null) list.add(item);
 				showCloseAlert();
 		} else {
 			// Leaving a search page: pop once more to reach the page shown before the search. The
@@ -101,9 +103,9 @@ public class ComportamentoSequenziale implements ComportamentoBack,CallbackDialo
 						return;
 					}else{
 						Node<MovioMenuItem> father = activity.getFatherOfNode(node.getData().getNodePath());
-						// A parent whose content type is Empty is skipped, but only once, landing
-						// on the grandparent.
-						if(father !=null && father.getData().getContentType()==ContentTypes.Empty)
+						// Parents whose content type is Empty are skipped up to the first one that
+						// has a page.
+						while(father !=null && father.getData().getContentType()==ContentTypes.Empty)
 						{
 								father = activity.getFatherOfNode(father.getData().getNodePath());
 						}
