@@ -249,6 +249,8 @@ public class EntityChildIntroFragment extends Fragment implements
 	{
 
 		LinearLayout fixedImagesListView = (LinearLayout) layout.findViewById(R.id.fixed_images);
+		// Built again after each resume: the images of the last build are removed first.
+		fixedImagesListView.removeAllViews();
 		ArrayList<ImageVO> fixedImages = pagePageVO.getFixedImages();
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -434,7 +436,8 @@ public class EntityChildIntroFragment extends Fragment implements
 
 			FragmentManager fm = getChildFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(cntImagelist, ImageListFragment.getInstance(imageList));
+			// replace: a rebuild, or a strip restored with the page's saved state, leaves one strip.
+			ft.replace(cntImagelist, ImageListFragment.getInstance(imageList));
 			ft.commit();
 		}
 	}

@@ -339,6 +339,8 @@ public class PageFragment extends Fragment implements OnImageGalleryClickListene
 
 		// recupero il layout si cui costruire la lista di immagini
 		LinearLayout fixedImagesListView = (LinearLayout)layout.findViewById(R.id.fixed_images);
+		// The page is built again after each resume: the images of the last build are removed first.
+		fixedImagesListView.removeAllViews();
 		// costruisco un arraylist di immagini da visualizzare solo se l'oggetto ha delle immagini da visualizzare
 		ArrayList<ImageVO> fixedImages = pagePageVO.getFixedImages();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -552,9 +554,9 @@ public class PageFragment extends Fragment implements OnImageGalleryClickListene
 
 			//Transcation the add list of images
 			FragmentTransaction ft = fm.beginTransaction();
-			// Each call adds a new ImageListFragment through the child fragment manager. commit
-			// does not run it immediately.
-			ft.add(cntImagelist, ImageListFragment.getInstance(imageList));
+			// Each call replaces the ImageListFragment in the container, so a rebuild after a
+			// resume keeps one strip. commit does not run it immediately.
+			ft.replace(cntImagelist, ImageListFragment.getInstance(imageList));
 			ft.commit();
 		}		
 	}

@@ -36,6 +36,9 @@ public class StorytellerFragment extends Fragment implements StorytellerHeaderVi
 	
 	private ArrayList<StoryVO> stories = new ArrayList<StoryVO>();
 	
+	/** The filter the header has selected (null: all), kept for the rebuild after a resume. */
+	private STORY_TYPE[] filtriSelezionati;
+	
 	private LinearLayout lstStories;
 	
 	public static StorytellerFragment getInstance(StorytellerPageVO storyTellerePageVO)
@@ -180,12 +183,14 @@ public class StorytellerFragment extends Fragment implements StorytellerHeaderVi
 	@Override
 	public void onFilterRequest(STORY_TYPE[] filtri)
 	{
+		filtriSelezionati = filtri;
 		insertStories(filtraStorie(stories, filtri));
 	}
 
 	@Override
 	public void onFilterReset()
 	{
+		filtriSelezionati = null;
 		insertStories(filtraStorie(stories, null));
 	}
 
@@ -210,6 +215,6 @@ public class StorytellerFragment extends Fragment implements StorytellerHeaderVi
 	{
 		((MainActivity)getActivity()).removeGlobalLayoutListener(this);
 		
-		insertStories(stories);
+		insertStories(filtraStorie(stories, filtriSelezionati));
 	}
 }

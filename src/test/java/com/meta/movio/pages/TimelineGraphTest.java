@@ -1,0 +1,54 @@
+package com.meta.movio.pages;
+
+import static com.meta.movio.pages.Pages.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.meta.movio.MainActivity;
+import com.meta.movio.utils.Utils;
+
+import it.evvobex.movio.greek_coins.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimelineGraphTest {
+
+    static final String TIMELINE = "{\"text\":\"<p>Eras</p>\",\"timeline\":{\"timeline\":{\"headline\":\"Coins\",\"date\":[{\"startDate\":\"-480\","
+            + "\"headline\":\"Owl\"}]}}";
+
+    @Test
+    public void timelineFillsItsTemplateWithThePageDataOrTheSpreadsheetLink() throws Exception {
+        MainActivity a = withHome().content(2, 2, 2, 1, "PAGE", "T", TIMELINE + "}", "Timeline")
+                .content(3, 3, 3, 1, "PAGE", "S", TIMELINE + ",\"timeline-url\":\"https://docs.example.org/sheet\"}", "Timeline").open().get();
+        openMenu(a, 2);
+        View page = page(a).getView();
+        assertTrue(htmlOf((WebView) page.findViewById(R.id.page_text)).contains("<p>Eras</p>"));
+        String html = htmlOf((WebView) page.findViewById(R.id.timeline));
+        int width = Utils.getScreenWidth(a);
+        assertTrue(html.contains("content=\"width=" + width + "\""));
+        assertTrue(html.contains("#tl{width:" + width + "px;min-height:" + (Utils.getScreenHeigth(a) / 4 * 3 - 20) + "px;"));
+        assertTrue(html.contains("<script type=\"application/json\" id=\"data\">" + TIMELINE + "}</script>"));
+
+        openMenu(a, 3);
+        html = htmlOf((WebView) page(a).getView().findViewById(R.id.timeline));
+        assertTrue(html.contains("<div id=\"tl\"><a href=\"https://docs.example.org/sheet\">https://docs.example.org/sheet</a></div>"));
+    }
+
+    @Test
+    public void graphShowsItsTextAndTheGraphFileInItsTemplate() throws Exception {
+        MainActivity a = withHome().file("graphs/coins.svg", "<svg><a href='101'>Owl</a></svg>")
+                .content(2, 2, 2, 1, "PAGE", "G", "{\"title\":\"Links\",\"entitySelect\":1,\"text\":\"<p>How</p>\",\"graph\":\"graphs/coins.svg\"}", "Graph")
+                .open().get();
+        openMenu(a, 2);
+        View page = page(a).getView();
+        assertTrue(htmlOf((WebView) page.findViewById(R.id.text)).contains("<p>How</p>"));
+        String html = htmlOf((WebView) page.findViewById(R.id.graph));
+        assertTrue(html.contains("<body><svg><a text-decoration='underline' href='101'>Owl</a></svg></body>"));
+        assertFalse(html.contains("{{{"));
+    }
+}
