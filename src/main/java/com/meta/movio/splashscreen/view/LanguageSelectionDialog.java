@@ -56,10 +56,6 @@ public class LanguageSelectionDialog extends DialogFragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // After a recreation the listener set by the caller is gone; the host is the
-                // parent fragment (shown with getChildFragmentManager).
-                if (listener == null)
-                    listener = (SelezioneLinguaInterface) getParentFragment();
                 dismiss();
                 listener.onLinguaScelta(lingue.get(position));
             }
