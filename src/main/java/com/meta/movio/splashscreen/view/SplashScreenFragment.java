@@ -79,6 +79,8 @@ public class SplashScreenFragment extends Fragment implements InterfacciaDownloa
 
     private boolean mIsBound;
 
+    private ControllaAggiornamento.RisultatoRichiesta downloadInAttesa;
+
 
     private ProgressBar progress;
     private TextView progressText;
@@ -349,6 +351,9 @@ public class SplashScreenFragment extends Fragment implements InterfacciaDownloa
             // the same process.
             mBoundService = ((DownloaderService.LocalBinder) service).getService();
             mBoundService.addListener(SplashScreenFragment.this);
+            // A download asked for before the service was connected starts now.
+            if (downloadInAttesa != null)
+                startDownload(downloadInAttesa);
         }
 
         public void onServiceDisconnected(ComponentName className) {
@@ -377,7 +382,8 @@ public class SplashScreenFragment extends Fragment implements InterfacciaDownloa
         timestamp = "" + risultato.getLastUpdated();
         nextUpdateUrl = risultato.getCheckUpdatedUrl();
 
-        // If the service is not connected yet, no download starts from this call.
+        // If the service is not connected yet, the download starts when it connects.
+        downloadInAttesa = mBoundService == null ? risultato : null;
         if (mBoundService != null)
             mBoundService.startDownload(risultato.getUrl(), pacchettoPath);
 
