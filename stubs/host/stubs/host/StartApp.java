@@ -8,6 +8,7 @@ package stubs.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
@@ -37,6 +38,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Native graphics caches its Java class references on first use, from whichever thread comes
+        // first, and is not safe when several do at once: the app's image threads would, and abort
+        // the JVM ("Class not found: java/nio/FloatBuffer"). Decoding one file here does it first.
+        BitmapFactory.decodeFile("stubs/sample/media/owl.png");
         Uri base = Uri.parse(Device.app().getString(R.string.database_update_baseurl));
         UpdateServer server = new UpdateServer(new File("stubs/sample"), base.getPort(), base.getLastPathSegment());
         System.out.println("update server: " + server.getBaseUrl() + " serving stubs/sample");
