@@ -52,7 +52,9 @@ public class HomeAndMenuTest {
         View page = a.findViewById(R.id.frame_container);
         assertEquals(View.VISIBLE, page.findViewById(R.id.header_box).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.slider).getVisibility());
-        assertNotNull(Museum.find(page.findViewById(R.id.header_box), "B1"));
+        View header = page.findViewById(R.id.header_box);
+        assertNotNull(Museum.find(header, "B1"));
+        assertEquals("the picture fills the header box", header.getWidth(), header.findViewById(R.id.image).getWidth());
         int[][] opened = {{2, 0}, {7, 0}, {0, 101}, {10, 0}};
         for (int i = 0; i < boxes.length; i++) {
             Museum.tap(a, a.findViewById(R.id.frame_container), boxes[i][0]);

@@ -104,6 +104,7 @@ public class SearchBookmarksRecentsTest {
 
         dialog = Museum.tool(a, "Bookmarks");
         View v = dialog.getView();
+        assertTrue("as wide as an AlertDialog", dialog.getDialog().getWindow().getDecorView().getWidth() >= 0.9 * a.getWindow().getDecorView().getWidth());
         Museum.tap(a, v, "Edit");
         ((AdapterView<?>) v.findViewById(R.id.lst_bookmarks)).getChildAt(0).findViewById(R.id.ico_delete).performClick();
         ((AdapterView<?>) v.findViewById(R.id.lst_bookmarks)).getChildAt(0).findViewById(R.id.btn_delete).performClick();

@@ -64,6 +64,14 @@ public class ExhibitionTest {
         return page(a).getChildFragmentManager().findFragmentByTag("android:switcher:" + tabs.getId() + ":" + position).getView();
     }
 
+    /** Whether the tab pager has room on the screen, under the header. */
+    static boolean tabsOnScreen(MainActivity a) {
+        View tabs = page(a).getView().findViewById(R.id.pager);
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        return tabs.getHeight() > 0 && at[1] + tabs.getHeight() <= a.getWindow().getDecorView().getHeight();
+    }
+
     @Test
     public void exhibitionShowsItsHeaderAndTabs() throws Exception {
         MainActivity a = withHome().media("a.png").file("media/guide.pdf", "%PDF")
@@ -75,6 +83,7 @@ public class ExhibitionTest {
         assertEquals(4, ((ViewGroup) page.findViewById(R.id.cnt_right)).getChildCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_banner).getVisibility());
         assertEquals("[Introduction, Map, Bookings, Contacts, Credits]", tabTitles(a).toString());
+        assertTrue(tabsOnScreen(a));
 
         View intro = tab(a, 0);
         String html = htmlOf((WebView) intro.findViewById(R.id.intro_text));
@@ -121,6 +130,7 @@ public class ExhibitionTest {
         openExhibition(a, 0);
         assertTrue(Device.screenText(a).startsWith("Online\nText language: English\nIntroduction\n"));
         assertEquals("[Introduction, Contacts, Credits]", tabTitles(a).toString());
+        assertTrue(tabsOnScreen(a));
         assertTrue(htmlOf((WebView) tab(a, 0).findViewById(R.id.intro_text)).contains("<p>Tour</p>"));
         assertTrue(htmlOf((WebView) tab(a, 1).findViewById(R.id.webview)).contains("<p>Mail us</p>"));
         assertTrue(htmlOf((WebView) tab(a, 2).findViewById(R.id.webview)).contains("<p>By us</p>"));

@@ -73,6 +73,10 @@ public class StorytellerTest {
                 story("video", "V", ",\"video\":{\"title\":\"Film\",\"url\":\"/sdcard/film.mp4\"}"), story("video_ext", "X", ""),
                 story("audio", "A", ",\"audio\":{\"fileName\":\"s.mp3\",\"title\":\"S\",\"type\":\"AUDIO\"}"));
         assertEquals("[T, M, I, G, V, X, A]", titles(a).toString());
+        for (int id : new int[] {R.id.btn_filtra_all, R.id.btn_filtra_text, R.id.btn_filtra_image, R.id.btn_filtra_video, R.id.btn_filtra_audio}) {
+            View filter = page(a).getView().findViewById(id);
+            assertTrue("a filter 48 dp wide on screen", filter.getWidth() >= 48 && filter.getRight() <= ((View) filter.getParent()).getWidth());
+        }
         ViewGroup s = stories(a);
         assertTrue(htmlOf((WebView) page(a).getView().findViewById(R.id.text)).contains("<p>Intro</p>"));
         assertTrue(htmlOf((WebView) s.getChildAt(0).findViewById(R.id.text)).contains("<p>T text</p><br><p>T after</p>"));

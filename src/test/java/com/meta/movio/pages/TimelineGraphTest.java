@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.meta.movio.MainActivity;
 import com.meta.movio.utils.Utils;
@@ -23,16 +24,18 @@ public class TimelineGraphTest {
 
     @Test
     public void timelineFillsItsTemplateWithThePageDataOrTheSpreadsheetLink() throws Exception {
-        MainActivity a = withHome().content(2, 2, 2, 1, "PAGE", "T", TIMELINE + "}", "Timeline")
+        String json = TIMELINE + ",\"subtitle\":\"From the Deinomenids to Rome\"}";
+        MainActivity a = withHome().content(2, 2, 2, 1, "PAGE", "T", json, "Timeline")
                 .content(3, 3, 3, 1, "PAGE", "S", TIMELINE + ",\"timeline-url\":\"https://docs.example.org/sheet\"}", "Timeline").open().get();
         openMenu(a, 2);
         View page = page(a).getView();
+        assertEquals("From the Deinomenids to Rome", ((TextView) page.findViewById(R.id.page_subtitle)).getText().toString());
         assertTrue(htmlOf((WebView) page.findViewById(R.id.page_text)).contains("<p>Eras</p>"));
         String html = htmlOf((WebView) page.findViewById(R.id.timeline));
         int width = Utils.getScreenWidth(a);
         assertTrue(html.contains("content=\"width=" + width + "\""));
         assertTrue(html.contains("#tl{width:" + width + "px;min-height:" + (Utils.getScreenHeigth(a) / 4 * 3 - 20) + "px;"));
-        assertTrue(html.contains("<script type=\"application/json\" id=\"data\">" + TIMELINE + "}</script>"));
+        assertTrue(html.contains("<script type=\"application/json\" id=\"data\">" + json + "</script>"));
 
         openMenu(a, 3);
         html = htmlOf((WebView) page(a).getView().findViewById(R.id.timeline));

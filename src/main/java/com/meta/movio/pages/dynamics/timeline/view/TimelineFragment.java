@@ -61,6 +61,7 @@ public class TimelineFragment extends Fragment implements ViewTreeObserver.OnGlo
 			title.setText(timelinePageVO.getTitle());
 
 			TextView subtitle = (TextView) layout.findViewById(R.id.page_subtitle);
+			subtitle.setText(timelinePageVO.getSubtitle());
 
 			final StyledWebView text = (StyledWebView) layout.findViewById(R.id.page_text);
 			String filename = getResources().getString(R.string.assets_html_folder) + getResources().getString(R.string.assets_html_entitychild_template);
