@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.meta.movio.MainActivity;
 
@@ -39,6 +40,17 @@ public class HomeAndMenuTest {
         Museum.tap(a, a.findViewById(R.id.frame_container), "Welcome");
         assertEquals(7, a.getSelectedPage().getMenuId());
         assertNotNull(Museum.find(a.findViewById(R.id.frame_container), "Mints"));
+    }
+
+    @Test
+    public void homeKeepsOneSetOfBoxesWhenTheUserComesBack() throws Exception {
+        ActivityController<MainActivity> c = Museum.open();
+        c.pause().stop().restart().start().resume();
+        c.get().getWindow().getDecorView().requestLayout();
+        Museum.idle(c.get());
+        View page = c.get().findViewById(R.id.frame_container);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.leftColumn)).getChildCount());
+        assertEquals(1, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.rightColumn)).getChildAt(0)).getChildCount());
     }
 
     @Test

@@ -106,7 +106,10 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnGlobalL
 	@Override
 	public void onResume() {
 		super.onResume();
-	    ((MainActivity) getActivity()).addGlobalLayoutListener(this);
+		// The page is built only when content exists, because onGlobalLayout reads homeContentVO.
+		if (homeContentVO != null) {
+			((MainActivity) getActivity()).addGlobalLayoutListener(this);
+		}
 	    // Both are null when no content was found, so no paging starts then.
 	    if (mPager != null && sliderAdapter != null) {
 	    	mPager.startAutomaticPaging(getActivity(), sliderAdapter.getCount());
@@ -202,6 +205,10 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnGlobalL
 	private void buildViewForContents(LayoutInflater inflater) {
 		// add box contents to layout
 		final ArrayList<HomeSingleBoxContentVO> boxes = homeContentVO.getBoxes();
+		// Built again after each resume: the boxes of the last build are removed first.
+		headerBox.removeAllViews();
+		leftColumn.removeAllViews();
+		((ViewGroup) rightColumn.getChildAt(0)).removeAllViews();
         if (boxes == null) {
         	Log.e(TAG, "Impossibile costruire il Fragment relativo all'immagine nello slider: nessun contenuto \ufffd stato passato o salvato o il contenuto \ufffd null");
         } else {
@@ -518,7 +525,10 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnGlobalL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		layout.removeAllViews();
+		// The view may never have been created, e.g. for a fragment restored and destroyed in the back stack.
+		if (layout != null) {
+			layout.removeAllViews();
+		}
 		layout = null;
 	}
 
