@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 
 import com.meta.movio.MainActivity;
 import com.meta.movio.pages.common.styledwebview.StyledWebView;
+import com.meta.movio.pages.dynamics.page.view.FixedWidthListView;
 
 import it.evvobex.movio.greek_coins.R;
 import it.sephiroth.android.library.widget.HListView;
@@ -20,6 +21,7 @@ import it.sephiroth.android.library.widget.HListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.Device;
@@ -89,6 +91,13 @@ public class PageScreensTest {
     }
 
     @Test
+    public void aFixedWidthListIsAsWideAsAFixedImage() {
+        FixedWidthListView list = new FixedWidthListView(RuntimeEnvironment.getApplication());
+        list.measure(0, 0);
+        assertEquals((int) list.getResources().getDimension(R.dimen.fixed_image_width), list.getMeasuredWidth());
+    }
+
+    @Test
     public void creditsOpenFromTheInformationRow() throws Exception {
         MainActivity a = withHome().content(9, 9, 9, 0, "PAGE", "C", "{\"title\":\"Credits T\",\"text\":\"<p>Made by</p>\"}", "Credits")
                 .open().get();
@@ -118,6 +127,8 @@ public class PageScreensTest {
             Device.runUntil(() -> false, 500);
             assertEquals(c[0], c[1], where(a));
         }
+        // The text's height, measured after its page was left, is dropped.
+        ((StyledWebView.JavascriptInterface) shadowOf(text).getJavascriptInterface("movioJSInterface")).setWebviewHeight(100);
         shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, "https://example.org/a");
         Intent i = Device.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());

@@ -92,7 +92,7 @@ public class FixedWidthListView extends ListView {
 			// the list has nothing to scroll inside an outer scroll view.
 			setMeasuredDimension((int)getResources().getDimension(R.dimen.fixed_image_width), childNumber * height);
 		}else{
-			super.onMeasure((int)getResources().getDimension(R.dimen.fixed_image_width), heightMeasureSpec);
+			super.onMeasure(MeasureSpec.makeMeasureSpec((int)getResources().getDimension(R.dimen.fixed_image_width), MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
 }

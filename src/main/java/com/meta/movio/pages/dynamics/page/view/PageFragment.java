@@ -201,7 +201,7 @@ public class PageFragment extends Fragment implements OnImageGalleryClickListene
 				FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
 				// se il fragment era già presente lo rimuovo
-				Fragment prev = getFragmentManager().findFragmentByTag(DIALOG_TAG);
+				Fragment prev = getChildFragmentManager().findFragmentByTag(DIALOG_TAG);
 				if (prev != null) {
 					ft.remove(prev);
 				}
@@ -212,8 +212,8 @@ public class PageFragment extends Fragment implements OnImageGalleryClickListene
 				// comunico al dialog il valore della pagina che vorrei visualizzare inizialmente
 				dialog.setPage(currentpage);
 
-				// lancio la vista della galleria
-				dialog.show(getChildFragmentManager(), DIALOG_TAG);
+				// lancio la vista della galleria (show esegue anche la rimozione)
+				dialog.show(ft, DIALOG_TAG);
 			}
 		});
 		//Interioamo la componente di slider 
@@ -458,8 +458,13 @@ public class PageFragment extends Fragment implements OnImageGalleryClickListene
 						// Layout params are only changed on the UI thread, hence runOnUiThread.
 						@Override
 						public void onHeightCalculate(int height) {
+							// the page may have been left while the height was calculated
+							android.app.Activity activity = getActivity();
+							if(activity == null) {
+								return;
+							}
 							// rappresento il thread da lanciare
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									Log.i(TAG, "altezza calcolata: " + height);
