@@ -221,8 +221,11 @@ public final class ImageGalleryFragment extends Fragment implements OnImageGalle
 	public void onDestroy() {
 		Log.i(TAG,"ImageGalleryFragment.onDestroy()");
 	    super.onDestroy();
-	    // Child views are detached before the root reference is dropped.
-	    layout.removeAllViews();
+	    // Child views are detached before the root reference is dropped. The view may never have
+	    // been created, e.g. for a fragment restored and destroyed in the back stack.
+	    if (layout != null) {
+	    	layout.removeAllViews();
+	    }
 	    layout = null;
 	}
 }

@@ -183,6 +183,8 @@ public class ImageHotspotFragment extends Fragment implements ImageHotspotView.H
             }
 
             marginLayoutParams.topMargin = y;
+            // Set again so an already visible popup is laid out at the new spot.
+            popup.setLayoutParams(marginLayoutParams);
             popup.setVisibility(View.VISIBLE);
             // The button listener is replaced on each open so it acts on the latest tapped area.
             if (area.getType() == HOTSPOT_ACTION_TYPE.tooltip)

@@ -105,6 +105,9 @@ public class ImageHotspotView extends RelativeLayout implements ImageHotspotInte
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Detached before the first draw: the pre-draw listener would keep this view and its bitmap.
+        getViewTreeObserver().removeOnPreDrawListener(listener);
     }
 
     @Override
