@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -16,6 +15,7 @@ import it.evvobex.movio.greek_coins.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -198,22 +198,25 @@ public class DownloaderService extends Service {
 			URLConnection connection = url.openConnection();
 			int file_size = connection.getContentLength();
 			InputStream input = url.openStream();
-			OutputStream output = openFileOutput("temp.zip", Context.MODE_WORLD_READABLE);
+			OutputStream output = new FileOutputStream(dest);
 
-			byte data[] = new byte[1024];
-			long total = 0;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				
-				// notifica download in corso
-				 segnalaOnDownloadProgress(total,file_size);
-				 
-				output.write(data, 0, count);
+			try {
+				byte data[] = new byte[1024];
+				long total = 0;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					
+					// notifica download in corso
+					 segnalaOnDownloadProgress(total,file_size);
+					 
+					output.write(data, 0, count);
+				}
+
+				output.flush();
+			} finally {
+				output.close();
+				input.close();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 			// Estrai zip
 			if(zipFile){

@@ -25,6 +25,7 @@ public class PacchettoSharedPreference {
 		SharedPreferences sp = activity.getSharedPreferences(DATABASE_SCELTA, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
+		editor.apply();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.meta.movio.splashscreen.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -104,6 +105,17 @@ public class StartTest {
 
         assertEquals("it", PacchettoSharedPreference.getDatabaseInformation(splash).getLocale());
         assertEquals(MainActivity.class.getName(), Device.nextStartedActivity().getComponent().getClassName());
+        PacchettoSharedPreference.init(splash);
+        assertNull("init clears the pick", PacchettoSharedPreference.getDatabaseInformation(splash));
+    }
+
+    @Test
+    public void aFileThatIsNoArchiveIsSavedWhereAsked() throws Exception {
+        String checkUrl = serve(EN);
+        File dest = new File(Device.app().getFilesDir(), "check.json");
+        Device.serveDownloader().startDownload(checkUrl, dest.getPath());
+        assertTrue(Device.runUntil(() -> dest.isFile() && dest.length() > 0, 10000));
+        assertTrue(new String(Files.readAllBytes(dest.toPath()), "UTF-8").contains("lastUpdate"));
     }
 
     @Test
