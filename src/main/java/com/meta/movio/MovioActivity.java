@@ -207,7 +207,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
     public void setMenuItem(final int menuType, final int menuId, final boolean aAddToStack) {
         DrawerLayout drawerLayout = getDrawerLayout();
         // With the drawer open, selection waits for onDrawerClosed. This listener replaces the
-        // toggle, so it repeats the content shift itself.
+        // toggle until then, so it repeats the content shift itself.
         if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
             Log.i(TAG, "drawer is open? " + drawerLayout.isDrawerOpen(3));
             // Select the item only once the drawer has finished closing
@@ -228,6 +228,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
 
                 @Override
                 public void onDrawerClosed(View aDrawerView) {
+                    getDrawerLayout().setDrawerListener(mDrawerToggle);
                     setItemMenu(menuType, menuId, aAddToStack);
                 }
             };

@@ -123,7 +123,7 @@ public class MovioContentsTable implements BaseColumns {
      * </pre>
      * 
      * @param db
-     * @return l'id del menu o -1 se il cursore è null
+     * @return l'id del menu o -1 se il cursore è null o vuoto
      */
     public static int getHomePageMenuId (SQLiteDatabase db) {
         int contentMenuId;
@@ -140,10 +140,9 @@ public class MovioContentsTable implements BaseColumns {
         if (cursor != null) {
             try {
                 // Mi posiziono sul primo elemento e leggo il menu id
-                cursor.moveToFirst();
                 // Only the first matching row is read. If several rows have page type Home, the
                 // rest are ignored.
-                contentMenuId = cursor.getInt(cursor.getColumnIndex(CONTENT_MENUID_COLUMN));
+                contentMenuId = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(CONTENT_MENUID_COLUMN)) : -1;
 
             } finally {
                 cursor.close();
@@ -178,10 +177,10 @@ public class MovioContentsTable implements BaseColumns {
         if (cursor != null) {
             try {
                 // Mi posiziono sul primo elemento e analizzo i risultati nel body del parent
-                cursor.moveToFirst();
                 // The home bookmarks are kept as Json text in the body column of the home row.
-                // They are returned unparsed, or null when the cursor is null.
-                homebookmars = cursor.getString(cursor.getColumnIndex(CONTENT_BODY_COLUMN));
+                // They are returned unparsed, or null when the cursor is null or empty.
+                if (cursor.moveToFirst())
+                    homebookmars = cursor.getString(cursor.getColumnIndex(CONTENT_BODY_COLUMN));
             } finally {
                 cursor.close();
             }
@@ -525,6 +524,7 @@ public class MovioContentsTable implements BaseColumns {
 
             // Only the first child row is used, and any other children of menuId are ignored.
             int contentId = cursor.getInt(cursor.getColumnIndex(CONTENT_ID_COLUMN));
+            cursor.close();
 
             // Interrogo il database per estarre i figli del figlio
             cursor = db.query(TABLE_NAME, null, CONTENT_PARENT_COLUMN + "=" + contentId, null, null, null, null);

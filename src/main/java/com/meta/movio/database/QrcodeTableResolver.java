@@ -54,7 +54,7 @@ public class QrcodeTableResolver implements BaseColumns {
      * 
      * @param db
      * @param code
-     * @return il link associato al codice o null se il cursore è null
+     * @return il link associato al codice o null se il cursore è null o vuoto
      */
     public static String getLinkFromCode (SQLiteDatabase db, String code) {
         // A numeric code is looked up by id, and any other code by the code column. "42" searches
@@ -79,9 +79,9 @@ public class QrcodeTableResolver implements BaseColumns {
         if (cursor != null) {
             try {
                 // Mi posiziono sul primo elemento e leggo il link
-                cursor.moveToFirst();
                 // Only the link of the first matching row is read.
-                link = cursor.getString(cursor.getColumnIndex(CONTENT_LINK_COLUMN));
+                if (cursor.moveToFirst())
+                    link = cursor.getString(cursor.getColumnIndex(CONTENT_LINK_COLUMN));
             } finally {
                 cursor.close();
             }

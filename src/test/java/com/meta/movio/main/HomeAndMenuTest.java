@@ -7,17 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import com.meta.movio.MainActivity;
+import com.meta.movio.database.MovioContentsTable;
+import com.meta.movio.imagesmanagement.smartimageview.MovioMediaCache;
 
 import it.evvobex.movio.greek_coins.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.host.Device;
 
 /** Jobs 1, 2 and 8 of "Main screen, drawer menu and tools": home page, drawer menu, rotation. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +107,33 @@ public class HomeAndMenuTest {
         Museum.tap(a, Museum.menu(a), "Home");
         assertEquals(1, a.getSelectedPage().getMenuId());
         assertNotNull(Museum.find(a.findViewById(R.id.frame_container), "A sample collection"));
+
+        Museum.tap(a, a.findViewById(R.id.frame_container), "ABOUT");
+        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT);
+        Museum.idle(a);
+        drawer.closeDrawer(Gravity.LEFT);
+        Museum.idle(a);
+        assertEquals("a swipe of the drawer selects nothing", 2, a.getSelectedPage().getMenuId());
+    }
+
+    @Test
+    public void withoutAHomeRowThereIsNoHomeIdNorContent() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE mobilecontents_tbl (content_menuId INTEGER, content_content TEXT, content_pageType TEXT)");
+        assertEquals(-1, MovioContentsTable.getHomePageMenuId(db));
+        assertNull(MovioContentsTable.getHomeContent(db));
+    }
+
+    @Test
+    public void anImageIsNotTakenForOneWhoseNameEndsLikeIt() {
+        Context c = RuntimeEnvironment.getApplication();
+        MovioMediaCache cache = new MovioMediaCache(c, false);
+        cache.put("media/ba.png", 8, 8, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertNull(cache.get("a.png", 8, 8));
+        File f = new File(c.getCacheDir(), "fit_image_cache/media+ba+png_end_8x8");
+        assertTrue(Device.runUntil(() -> f.length() > 0, 5000));
+        assertNull("from disk", new MovioMediaCache(c, false).get("a.png", 8, 8));
     }
 
     @Test

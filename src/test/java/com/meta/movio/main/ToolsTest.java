@@ -84,6 +84,7 @@ public class ToolsTest {
             Museum.idle(a);
             assertTrue(a.isHomeSelected());
         }
+        assertNull("an unknown code has no link", a.resolveQRCode("NOPE"));
     }
 
     @Test

@@ -196,7 +196,7 @@ public class MovioMediaCache {
 
 		for (String s : memoryCache.keySet()) {
 
-			if (s.contains(keyToSearch)) {
+			if (s.startsWith(keyToSearch + "_end_")) {
 
 				CachedKey currentCache = new CachedKey(s);
 
@@ -258,7 +258,7 @@ public class MovioMediaCache {
 
 			for (File file : cachedFiles) {
 
-				if (file.getName().contains(keyToSearch)) {
+				if (file.getName().startsWith(keyToSearch + "_end_")) {
 					CachedKey currentCache = new CachedKey(file.getName());
 
 					if (nearest == null) {
