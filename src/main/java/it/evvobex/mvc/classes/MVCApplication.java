@@ -50,7 +50,7 @@ public class MVCApplication extends Application implements GM_IContext {
         } catch (Exception e) {
             // Any failure, from command creation, execute or a listener, is logged and swallowed,
             // so the caller of send never sees it.
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -72,7 +72,7 @@ public class MVCApplication extends Application implements GM_IContext {
             } catch (IllegalArgumentException e) {
                 throw new Exception("Argomento errato durante l'instanziazione del tipo " + iCommandType + ": " + e.getMessage());
             } catch (InvocationTargetException e) {
-                throw new Exception("Errore durante l'invocazione del target nell'instanziazione del tipo " + iCommandType + ": " + e.getMessage());
+                throw new Exception("Errore durante l'invocazione del target nell'instanziazione del tipo " + iCommandType + ": " + e.getCause(), e.getCause());
             } catch (InstantiationException e) {
                 throw new Exception("Errore durante l'instanziazione del tipo " + iCommandType + ": " + e.getMessage());
             } catch (IllegalAccessException e) {
@@ -125,7 +125,7 @@ public class MVCApplication extends Application implements GM_IContext {
     @SuppressWarnings("unchecked")
     private GM_Command createInstanceOfCommand(Class<? extends GM_Command> command)
             throws InstantiationException, IllegalAccessException, ClassNotFoundException, NoSuchMethodException, IllegalArgumentException, InvocationTargetException{
-        Class<?> classElaborator = Class.forName(command.getCanonicalName());
+        Class<?> classElaborator = Class.forName(command.getName());
         Constructor<?> constructor = classElaborator.getDeclaredConstructor(Context.class,GM_IContext.class);
         constructor.setAccessible(true);
         // Each command receives the application context and this object as its facade.

@@ -43,9 +43,17 @@ public class MvcDispatchTest {
         app.send("t_cmd", "a");
         app.send("t_free", "b");
         app.send("t_other", "c");
+        app.mapCommand("t_nested", NestedCmd.class);
+        app.send("t_nested", "d");
 
         // Mapped: only the first mapped command; unmapped: the listeners that list the name.
-        assertEquals("[first:t_cmd:a, listener:t_free:b]", received.toString());
+        assertEquals("[first:t_cmd:a, listener:t_free:b, first:t_nested:d]", received.toString());
+    }
+
+    static class NestedCmd extends FirstCmd {
+        public NestedCmd(Context context, GM_IContext facade) {
+            super(context, facade);
+        }
     }
 }
 
