@@ -109,13 +109,16 @@ public class VideoUtils {
         Log.d(TAG, "createFileFromInputStream(), " + filename);
         OutputStream outputStream = ctx.openFileOutput(filename, Context.MODE_PRIVATE);
 
-        byte buf[] = new byte[1024];
-        int len;
-        while ((len = inputStream.read(buf)) > 0) {
-            outputStream.write(buf, 0, len);
+        try {
+            byte buf[] = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buf)) > 0) {
+                outputStream.write(buf, 0, len);
+            }
+        } finally {
+            outputStream.close();
+            inputStream.close();
         }
-        outputStream.close();
-        inputStream.close();
         // This is the same file openFileOutput wrote, inside getFilesDir().
         File f = new File(ctx.getFilesDir(), filename);
         return f;
