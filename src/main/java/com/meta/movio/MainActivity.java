@@ -200,6 +200,8 @@ public class MainActivity extends MovioActivity {
 				public void onDrawerOpened(View arg0) {}
 				@Override
 				public void onDrawerClosed(View drawerView) {								
+					// The toggle listens again, so a later close does not search once more.
+					closeMenu(null);
 					ArrayList<SearchResult> results = searchFulltext(toSearch);
 					Fragment fragmentSearchResults = SearchFragment.getInstance(results);								
 					FragmentManager fragmentManager = getSupportFragmentManager();
