@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.meta.movio.MainActivity;
 import com.meta.movio.TestPackage;
 import com.meta.movio.pages.common.slider.SliderPager;
+import com.meta.movio.pages.dynamics.entitychild.view.EntityChildIntroFragment;
 import com.meta.movio.pages.dynamics.entitychild.view.SchedeViewPager;
 
 import it.evvobex.movio.greek_coins.R;
@@ -35,11 +37,15 @@ public class EntityScreensTest {
     }
 
     static MainActivity coins() throws Exception {
+        return coinsPackage().open().get();
+    }
+
+    static TestPackage coinsPackage() throws Exception {
         return withHome().media("a.png")
                 .content(3, 3, 3, 1, "ENTITY", "Coins", "{\"title\":\"Coins\",\"subtitle\":\"Two\"}", "Entity")
                 .content(4, 0, 101, 3, "SYSTEM", "C1", child("Owl", 102), "EntityChild")
                 .content(5, 0, 102, 3, "SYSTEM", "C2", child("Pegasus", 101), "EntityChild")
-                .file("graphs/Pegasus.html", "<svg><a href='101'>owl</a></svg>").open().get();
+                .file("graphs/Pegasus.html", "<svg><a href='101'>owl</a></svg>");
     }
 
     @Test
@@ -107,5 +113,36 @@ public class EntityScreensTest {
         View first = pageAt(siblings, 0);
         assertEquals(1, views(first, HListView.class).size());
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.fixed_images)).getChildCount());
+    }
+
+    @Test
+    public void anEntityPageComesBackWhenTheActivityIsRecreatedAndAnIntroWithoutContentStaysEmpty() throws Exception {
+        ActivityController<MainActivity> c = coinsPackage().open();
+        openMenu(c.get(), 3);
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        assertTrue(Device.screenText(c.get()).startsWith("Coins\nTwo\nOwl\n"));
+
+        c.get().getSupportFragmentManager().beginTransaction().add(EntityChildIntroFragment.getInstance(null), "intro").commit();
+        c.get().getWindow().getDecorView().requestLayout();
+        Device.runUntil(() -> false, 300);
+    }
+
+    @Test
+    public void aSummaryListOfManyGroupsAndAGraphScrollsBothWays() throws Exception {
+        StringBuilder groups = new StringBuilder();
+        for (int i = 0; i < 8; i++)
+            groups.append(i == 0 ? "" : ",").append("\"G").append(i).append("\":[{\"title\":\"R\",\"image\":{\"fileName\":\"a.png\",\"title\":\"I\"},\"entityTypeId\":\"3\",\"document_id\":\"3\"}]");
+        MainActivity a = withHome().media("a.png").content(3, 3, 3, 1, "ENTITY", "E", "{}", "Entity")
+                .content(4, 0, 101, 3, "SYSTEM", "C", "{\"text\":\"x\",\"graph\":\"g.html\",\"relations\":[{" + groups + "}]}", "EntityChild")
+                .file("g.html", "<svg/>").open().get();
+        openMenu(a, 3);
+        AbsListView list = (AbsListView) pageAt((ViewPager) page(a).getView().findViewById(R.id.pager), 0).findViewById(R.id.contents_summary);
+        assertEquals(9, list.getAdapter().getCount());
+        // Down to the graph row and back up in small steps, so rows are recycled.
+        for (int i = 0; i < 60; i++)
+            list.scrollListBy(i < 30 ? 30 : -30);
+        // A row made before its list is laid out.
+        assertNotNull(list.getAdapter().getView(0, null, new ListView(a)));
     }
 }

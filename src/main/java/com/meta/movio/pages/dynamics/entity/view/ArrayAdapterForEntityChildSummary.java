@@ -102,7 +102,8 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return R.layout.entitychild_content_summary;
+        // The graph row has a type of its own, so the list never hands it back for a group row.
+        return (getItem(position) == null) ? 1 : 0;
     }
 
     @Override
@@ -126,11 +127,11 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
         showHideLine(position, convertView);
 
         thumbnails.setExpanded(true);
-        // This sum reduces to cellDim, so the column count is parent width / cellDim. For example,
-        // 700 / 100 gives 7 per row, and 15 images then need 15 / 7 = 2 rows plus 1 for the
-        // remainder, which is 3.
+        // This sum reduces to cellDim, so the column count is parent width / cellDim, at least 1
+        // (a list not yet laid out, or narrower than a cell). For example, 700 / 100 gives 7 per
+        // row, and 15 images then need 15 / 7 = 2 rows plus 1 for the remainder, which is 3.
         int totalThumbnailHorizontalDim = thumbnailDim + (cellDim - thumbnailDim);
-        int numberOfThumbnailsInARow = parent.getWidth() / totalThumbnailHorizontalDim;
+        int numberOfThumbnailsInARow = Math.max(1, parent.getWidth() / totalThumbnailHorizontalDim);
         int numberOfRows = value.images.size() / numberOfThumbnailsInARow;
         if(value.images.size() % numberOfThumbnailsInARow != 0){
             numberOfRows++;
@@ -161,7 +162,7 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return 2;
     }
 
     @Override

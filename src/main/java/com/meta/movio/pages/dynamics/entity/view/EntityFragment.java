@@ -51,8 +51,8 @@ public class EntityFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Saved state takes precedence. Otherwise the arguments set by getInstance must be
-        // present.
+        // Saved state takes precedence; onSaveInstanceState writes the same key. Otherwise the
+        // arguments set by getInstance must be present.
         if (savedInstanceState != null) {
             entityVO = (EntityPageVO) savedInstanceState.get(CONTENT_KEYWORD);
         } else if (getArguments().containsKey(CONTENT_KEYWORD)) {
@@ -96,6 +96,12 @@ public class EntityFragment extends Fragment {
         mIndicator.setStrokeColor(getResources().getColor(R.color.colore_linea_e_pallini_relazioni));
 
     } 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(CONTENT_KEYWORD, entityVO);
+    }
 
     @Override
     public void onDestroy() {

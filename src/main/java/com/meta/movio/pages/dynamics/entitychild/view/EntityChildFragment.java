@@ -92,6 +92,8 @@ public class EntityChildFragment extends Fragment implements ViewPager.OnPageCha
 
 	@Override
 	public void onPageSelected(int position) {
+		// Kept so that a recreated fragment opens on the child the user swiped to.
+		this.childPosition = position;
 		MovioActivity activity = ((MovioActivity) getActivity());
 		System.gc();
 		activity.setMovioPageSelected(((EntityChildPageVO) this.entityChildSelectedVO.getEntityChilds().get(position)).getDocumentId());

@@ -356,8 +356,9 @@ public class EntityChildIntroFragment extends Fragment implements
 						@Override
 						public void onHeightCalculate(final int height)
 						{
-								// Views are changed only on the UI thread.
-								getActivity().runOnUiThread(new Runnable()
+								// Views are changed only on the UI thread. The web view posts it, since
+								// the fragment may have been detached by the time the height arrives.
+								textVebView.post(new Runnable()
 								{									
 									@Override
 									public void run()
@@ -457,14 +458,16 @@ public class EntityChildIntroFragment extends Fragment implements
 	}
 
 	/**
-	 * The layout listener is registered only while the fragment is resumed.
+	 * The layout listener is registered only while the fragment is resumed, and only when there is
+	 * content, so onGlobalLayout always has a page.
 	 */
 	@Override
 	public void onResume()
 	{
 		super.onResume();
 
-		((MainActivity) getActivity()).addGlobalLayoutListener(this);
+		if (pagePageVO != null)
+			((MainActivity) getActivity()).addGlobalLayoutListener(this);
 	}
 
 	@Override
