@@ -41,8 +41,7 @@ public class ArrayAdapterForEntityChildSummaryThumbnails extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // A null image entry yields a null filename, and getView then leaves that cell's image
-        // untouched.
+        // A null image entry yields a null filename, and getView then shows the placeholder.
         return (images.get(position) == null) ? null : images.get(position).getFileName();
     }
 
@@ -89,6 +88,10 @@ public class ArrayAdapterForEntityChildSummaryThumbnails extends BaseAdapter {
             holder.filename = imageSrc;
             convertView.setOnClickListener(clickListener);
             Log.w(TAG, "gridview getVIew()" + imageSrc);
+        } else {
+            // A recycled cell must not keep the thumbnail of the entry it showed before.
+            holder.thumbnail.setImageResource(R.drawable.not_available);
+            holder.filename = null;
         }
 
         return convertView;

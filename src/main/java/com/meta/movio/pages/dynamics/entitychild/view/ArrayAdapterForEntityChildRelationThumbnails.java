@@ -71,10 +71,15 @@ public class ArrayAdapterForEntityChildRelationThumbnails extends BaseAdapter {
 		}
 		ImageVO item = (ImageVO)getItem(position);
 		String imageSrc = item.getFileName();
-		// The holder is only updated when the image has a file name.
+		// The image is loaded only when it has a file name; otherwise a recycled cell shows the
+		// placeholder and this item's title, not the previous item's.
 		if (imageSrc != null) {   	
 			Holder holder = (Holder)convertView.getTag();
 			holder.thumbnail.setImageFromAssets((String) imageSrc, imagePreviewSide, imagePreviewSide, true, R.drawable.not_available);
+			holder.title.setText(item.getTitle());
+		} else {
+			Holder holder = (Holder)convertView.getTag();
+			holder.thumbnail.setImageResource(R.drawable.not_available);
 			holder.title.setText(item.getTitle());
 		}
 		return convertView;
