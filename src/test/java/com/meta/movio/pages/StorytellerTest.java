@@ -2,6 +2,7 @@ package com.meta.movio.pages;
 
 import static com.meta.movio.pages.Pages.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -121,6 +122,32 @@ public class StorytellerTest {
         assertEquals("[T, V, I, X, M]", titles(a).toString());
         Device.runUntil(() -> false, 500);
         assertTrue(htmlOf((WebView) stories(a).getChildAt(0).findViewById(R.id.text)).contains("<p>T text</p>"));
+    }
+
+    @Test
+    public void theStoriesComeBackWhenTheScreenIsRebuiltAndALinkedVideoStoryWithoutAVideoOpensNothing() throws Exception {
+        ActivityController<MainActivity> c = storytellerApp(story("text", "T", ""), story("video_ext", "X", "").replace("https://www.youtube.com/watch?v=abcdefghijk", ""));
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        MainActivity a = c.get();
+        assertEquals("[T, X]", titles(a).toString());
+        shadowOf(a.getApplication()).checkActivities(true);
+        stories(a).getChildAt(1).findViewById(R.id.youtubeImagePreview).performClick();
+        assertNull(Device.nextStartedActivity());
+    }
+
+    @Test
+    public void aVideoAndAnAudioStoryTakenOffTheScreenAndPutBackKeepTheirPlayers() throws Exception {
+        MainActivity a = storyteller(story("video", "V", ""), story("audio", "A", ",\"audio\":{\"fileName\":\"s.mp3\",\"title\":\"S\",\"type\":\"AUDIO\"}"));
+        ViewGroup s = stories(a);
+        for (int i = 0; i < 2; i++) {
+            View story = s.getChildAt(0);
+            s.removeView(story);
+            s.addView(story);
+        }
+        Device.runUntil(() -> false, 500);
+        assertEquals("[V, A]", titles(a).toString());
+        assertTrue(hasPlayer(s.getChildAt(0)) && hasPlayer(s.getChildAt(1)));
     }
 
     @Test

@@ -155,6 +155,9 @@ public class StorytellerAudioView extends StorytellerGenericStory implements Vie
 			// Offset by position so each story's audio container has its own id in the activity,
 			// which the fragment replace needs.
 			View frame = layout.findViewById(R.id.cnt_audio);
+			// On a later attach the container already has the id set below, and its player.
+			if (frame == null)
+				return;
 			frame.setId(findUnusedId() + position);
 			ft.replace(frame.getId(), fragment).commit();
 		}

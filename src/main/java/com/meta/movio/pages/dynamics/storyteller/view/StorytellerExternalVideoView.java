@@ -125,11 +125,19 @@ public class StorytellerExternalVideoView extends StorytellerGenericStory implem
 			@Override
 			public void onClick(View v)
 			{
-				// Opens the full stored URL, not the extracted id.
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storia.getVideo().getUrl()));
-				intent.putExtra("force_fullscreen", true);
-				
-				activity.startActivity(intent);
+				// Opens the full stored URL, not the extracted id. As for the preview, a story without
+				// a video (or with no app to open it) is tolerated: the tap opens nothing.
+				try
+				{
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storia.getVideo().getUrl()));
+					intent.putExtra("force_fullscreen", true);
+					
+					activity.startActivity(intent);
+				}
+				catch(Exception e)
+				{
+					Log.e(TAG, "Impossibile aprire il video: ", e);
+				}
 			}
 		});
 	}

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class StorytellerFragment extends Fragment implements StorytellerHeaderView.FilterListener, ViewTreeObserver.OnGlobalLayoutListener
 {
 	/**
-	 * Bundle key for the page object. getInstance stores it in the arguments, and onCreateView
-	 * also looks for it in saved state.
+	 * Bundle key for the page object. getInstance stores it in the arguments, onSaveInstanceState
+	 * in saved state, where onCreateView also looks for it.
 	 */
 	public static String CONTENT_KEYWORD = "content";
 	
@@ -192,6 +192,14 @@ public class StorytellerFragment extends Fragment implements StorytellerHeaderVi
 	{
 		filtriSelezionati = null;
 		insertStories(filtraStorie(stories, null));
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		
+		outState.putParcelable(CONTENT_KEYWORD, storyTellerPageVO);
 	}
 
 	@Override

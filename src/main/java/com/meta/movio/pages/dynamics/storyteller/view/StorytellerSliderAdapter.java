@@ -3,6 +3,7 @@ package com.meta.movio.pages.dynamics.storyteller.view;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.meta.movio.pages.common.horizontalgallery.OnImageGalleryClickListener;
 import com.meta.movio.pages.vo.ImageVO;
@@ -42,6 +43,16 @@ public class StorytellerSliderAdapter extends FragmentStatePagerAdapter {
 		// arguments. The click listener is not in the arguments, so it is set here on every call.
 		StorytellerSliderFragment fragment = StorytellerSliderFragment
 				.getInstance(contents.get(position), position, cropImage);
+		fragment.setOnImageClickListener(listener);
+		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// A fragment restored from saved state is returned without a call to getItem, so the
+		// listener is set here as well.
+		StorytellerSliderFragment fragment = (StorytellerSliderFragment) super
+				.instantiateItem(container, position);
 		fragment.setOnImageClickListener(listener);
 		return fragment;
 	}

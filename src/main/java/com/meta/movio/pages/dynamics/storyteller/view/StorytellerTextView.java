@@ -76,6 +76,8 @@ public class StorytellerTextView extends StorytellerGenericStory implements View
     }
 
     private void insertContent() {
+        // Counted again on each attach.
+        mediaHeight = 0;
         if (storia.getVideo() != null || storia.getImage() != null) {
             // image
             if (storia.getImage() != null) {

@@ -58,6 +58,9 @@ public class StorytellerVideoView extends StorytellerGenericStory implements Vie
 
 	private void insertContent() {
 		final FrameLayout frame = (FrameLayout) layout.findViewById(R.id.cnt_video);
+		// On a later attach the frame already has the id set below, and its player: all is in place.
+		if (frame == null)
+			return;
 		// Offset by position so each story's video container has its own id in the activity, which
 		// the fragment replace needs.
 		frame.setId(findUnusedId() + position);
