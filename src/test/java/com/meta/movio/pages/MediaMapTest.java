@@ -4,11 +4,13 @@ import static com.meta.movio.pages.Pages.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.meta.movio.MainActivity;
@@ -16,9 +18,13 @@ import com.meta.movio.pages.dynamics.video.view.VideoControllerView;
 
 import it.evvobex.movio.greek_coins.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,6 +53,21 @@ public class MediaMapTest {
         waitFor(() -> dialog(a.getSupportFragmentManager(), "DIALOG_TAG") != null && dialog(a.getSupportFragmentManager(), "DIALOG_TAG").getView() != null);
         VideoView full = (VideoView) dialog(a.getSupportFragmentManager(), "DIALOG_TAG").getView().findViewById(R.id.video);
         assertEquals("/sdcard/film.mp4", shadowOf(full).getVideoPath());
+    }
+
+    @Test
+    public void leavingTheAppReleasesThePlayerAndTheVideoPageComesBackWhenTheScreenIsRebuilt() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
+        ActivityController<MainActivity> c = withHome().content(2, 2, 2, 1, "PAGE", "V", "{\"title\":\"Film page\",\"video-width\":\"640\",\"video-height\":\"360\","
+                + "\"video-video\":{\"title\":\"Film\",\"url\":\"/sdcard/film.mp4\"}}", "Video").open();
+        openMenu(c.get(), 2);
+        leaveAndComeBack(c);
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        assertEquals("Film page", ((TextView) page(c.get()).getView().findViewById(R.id.page_title)).getText().toString());
     }
 
     static final String MAP_PAGE = "{\"title\":\"Where\",\"text\":\"<p>Sites</p>\",\"map-text\":\"Museum\",\"map-geo\":\"41.9,12.5,10\","

@@ -115,7 +115,8 @@ public class VideoDialog extends DialogFragment implements MediaPlayer.OnPrepare
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		mp.release();
+		// The player belongs to the VideoView, so it is released through it.
+		videoView.stopPlayback();
 		dismiss();
 	}
 

@@ -52,8 +52,8 @@ public class VideoFragment extends Fragment implements VideoFullscreenToggleList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// Saved state takes precedence over arguments; with neither, videoPageVO stays null and no
-		// video or text is set up.
+		// Saved state takes precedence over arguments; onSaveInstanceState writes the same key. With
+		// neither, videoPageVO stays null and no video or text is set up.
 		if(savedInstanceState != null){
 			videoPageVO = (VideoPageVO) savedInstanceState.get(CONTENT_KEYWORD);
 		}else if(getArguments().containsKey(CONTENT_KEYWORD)){
@@ -121,6 +121,13 @@ public class VideoFragment extends Fragment implements VideoFullscreenToggleList
 			}else{
 				layout.findViewById(R.id.cnt_video).setVisibility(View.GONE);
 			}
+		}
+		
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+	
+			outState.putParcelable(CONTENT_KEYWORD, videoPageVO);
 		}
 		
 		@Override

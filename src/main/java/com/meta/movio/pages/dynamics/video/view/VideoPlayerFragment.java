@@ -109,6 +109,17 @@ MediaPlayer.OnPreparedListener, VideoControllerView.MediaPlayerControl  {
 		getVideoUrlAndLoad();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		// onResume makes a new player, so this one is released here.
+		if(player != null){
+			player.release();
+			player = null;
+		}
+	}
+
 	public void setFullScreenListener(VideoFullscreenToggleListener listener){
 		this.listener = listener;
 	}
