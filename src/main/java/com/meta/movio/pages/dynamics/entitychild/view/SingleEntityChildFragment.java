@@ -221,7 +221,9 @@ public final class SingleEntityChildFragment extends PageFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.layout.removeAllViews();
+        // The view may never have been created, as for the sibling fragments.
+        if (this.layout != null)
+            this.layout.removeAllViews();
         this.layout = null;
     }
 
