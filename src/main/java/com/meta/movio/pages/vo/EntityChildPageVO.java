@@ -55,12 +55,16 @@ public class EntityChildPageVO extends PagePageVO {
     private int                                             menuId;
 
     /**
-     * The superclass fields are read first and the relations map after them. This order must match
-     * writeToParcel.
+     * The superclass fields are read first, then the relations map, the ids, the subtitle and the
+     * graph file. This order must match writeToParcel.
      */
     public EntityChildPageVO(Parcel in) {
         super(in);
-        in.readMap(relations, String.class.getClassLoader());
+        in.readMap(relations, RelationEntityVO.class.getClassLoader());
+        documentId = in.readInt();
+        menuId = in.readInt();
+        subtitle = in.readString();
+        graphFilename = in.readString();
     }
 
     /**
@@ -161,9 +165,13 @@ public class EntityChildPageVO extends PagePageVO {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Must stay in step with the Parcel constructor: superclass fields first, then the
-        // relations map.
+        // relations map, the ids, the subtitle and the graph file.
         super.writeToParcel(dest, flags);
         dest.writeMap(relations);
+        dest.writeInt(documentId);
+        dest.writeInt(menuId);
+        dest.writeString(subtitle);
+        dest.writeString(graphFilename);
     }
 
 }

@@ -115,6 +115,28 @@ public class ExibithionPageVO extends APageVO {
 		this.openingTime = in.readString();
 		this.venue = in.readString();
 		this.email = in.readString();
+		this.data = in.readString();
+		this.identifier = in.readString();
+		this.linkedExibition = in.readString();
+		this.sponsor1 = in.readString();
+		this.sponsor2 = in.readString();
+		this.sponsor3 = in.readString();
+		this.honoraryCommittee = in.readString();
+		this.scientificCommittee = in.readString();
+		this.dedication = in.readString();
+		this.aknowledgements = in.readString();
+		this.services = in.readString();
+		this.geo = in.readString();
+		this.town = in.readString();
+		this.address = in.readString();
+		this.ticketOffice = in.readString();
+		this.promotion = in.readString();
+		this.pressOffice = in.readString();
+		this.project = in.readString();
+		this.reviews = in.readString();
+		this.catalog = in.readString();
+		this.banner = in.readParcelable(ImageVO.class.getClassLoader());
+		this.isMapsEnabled = in.readInt() == 1;
 	}
 
 	public ExibithionPageVO(String title, String JSONString) throws JSONException {
@@ -416,5 +438,27 @@ public class ExibithionPageVO extends APageVO {
 		dest.writeString(this.openingTime);
 		dest.writeString(this.venue);
 		dest.writeString(this.email);
+		dest.writeString(this.data);
+		dest.writeString(this.identifier);
+		dest.writeString(this.linkedExibition);
+		dest.writeString(this.sponsor1);
+		dest.writeString(this.sponsor2);
+		dest.writeString(this.sponsor3);
+		dest.writeString(this.honoraryCommittee);
+		dest.writeString(this.scientificCommittee);
+		dest.writeString(this.dedication);
+		dest.writeString(this.aknowledgements);
+		dest.writeString(this.services);
+		dest.writeString(this.geo);
+		dest.writeString(this.town);
+		dest.writeString(this.address);
+		dest.writeString(this.ticketOffice);
+		dest.writeString(this.promotion);
+		dest.writeString(this.pressOffice);
+		dest.writeString(this.project);
+		dest.writeString(this.reviews);
+		dest.writeString(this.catalog);
+		dest.writeParcelable(this.banner, flags);
+		dest.writeInt(this.isMapsEnabled ? 1 : 0);
 	}
 }

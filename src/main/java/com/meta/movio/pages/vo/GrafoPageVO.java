@@ -48,6 +48,7 @@ public class GrafoPageVO extends APageVO implements Parcelable {
 
 	public GrafoPageVO(Parcel in) {
 		super(in);
+		this.entitySelect = in.readInt();
 		this.text = in.readString();
 		this.alternativeText = in.readString();
 		this.graphFilename = in.readString();
@@ -56,6 +57,7 @@ public class GrafoPageVO extends APageVO implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
+		dest.writeInt(this.entitySelect);
 		dest.writeString(this.text);
 		dest.writeString(this.alternativeText);
 		dest.writeString(this.graphFilename);

@@ -75,6 +75,7 @@ public class HomePageVO extends APageVO implements Parcelable {
 				boxContent = new HomeSingleBoxContentVO(jsonArray.getString(i));
 				boxes.add(boxContent);
 			} catch (Exception e) {
+				Log.d(TAG, "Box error");
 			}
 		}
 	}

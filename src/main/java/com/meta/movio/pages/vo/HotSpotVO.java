@@ -34,12 +34,11 @@ public class HotSpotVO implements Parcelable {
 
 	public HotSpotVO(JSONObject jsonObject) throws JSONException {
 		id = jsonObject.getInt(TAG_ID);
-		// getLong drops any fraction before the value is stored as a float. For example, 12.7 in
-		// the JSON becomes 12.0, so positions and sizes are always whole numbers here.
-		top = jsonObject.getLong(TAG_TOP);
-		left = jsonObject.getLong(TAG_LEFT);
-		width = jsonObject.getLong(TAG_WIDTH);
-		height = jsonObject.getLong(TAG_HEIGHT);
+		// Fractions are kept: 12.7 in the JSON stays 12.7.
+		top = (float) jsonObject.getDouble(TAG_TOP);
+		left = (float) jsonObject.getDouble(TAG_LEFT);
+		width = (float) jsonObject.getDouble(TAG_WIDTH);
+		height = (float) jsonObject.getDouble(TAG_HEIGHT);
 		description = jsonObject.getString(TAG_DESCRIPTION);
 		src = jsonObject.getString(TAG_SRC);
 		srcInt = jsonObject.getString(TAG_SRC_INT);

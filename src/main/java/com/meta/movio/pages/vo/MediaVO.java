@@ -25,10 +25,11 @@ public class MediaVO implements Parcelable {
 		title = jObject.getString(TAG_TITLE);
 		try {
 			// "type" must exactly match a MEDIA_TYPE name, including case. Otherwise valueOf
-			// throws IllegalArgumentException, which this catch does not handle.
+			// throws IllegalArgumentException, which this catch does not handle. A missing key
+			// leaves type null.
 			type = MEDIA_TYPE.valueOf(jObject.getString(TAG_TYPE));
 		} catch (JSONException e) {
-			Log.e(TAG, "impossibile trovare media: " + jObject.getString(TAG_TYPE), e);
+			Log.e(TAG, "impossibile trovare media: " + fileName, e);
 		}
 	}
 
@@ -56,9 +57,10 @@ public class MediaVO implements Parcelable {
 	public MediaVO(Parcel in) {
 		fileName = in.readString();
 		title = in.readString();
-		// The type travels by its constant name. The order is fileName, title, type, as in
-		// writeToParcel.
-		type = MEDIA_TYPE.valueOf(in.readString());
+		// The type travels by its constant name, or as null. The order is fileName, title, type,
+		// as in writeToParcel.
+		String typeName = in.readString();
+		type = typeName == null ? null : MEDIA_TYPE.valueOf(typeName);
 	}
 
 	/**
@@ -84,7 +86,7 @@ public class MediaVO implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(fileName);
 		dest.writeString(title);
-		dest.writeString(type.name());
+		dest.writeString(type == null ? null : type.name());
 
 	}
 

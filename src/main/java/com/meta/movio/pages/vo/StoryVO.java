@@ -67,8 +67,9 @@ public class StoryVO implements Parcelable {
 
         documents = new ArrayList<>();
         immagini = new ArrayList<>();
-        // type travels by enum name. valueOf throws if the name is not a STORY_TYPE constant.
-        type = STORY_TYPE.valueOf(in.readString());
+        // type travels by enum name, or as null when the JSON had no valid type.
+        String typeName = in.readString();
+        type = typeName == null ? null : STORY_TYPE.valueOf(typeName);
         title = in.readString();
         subtitle = in.readString();
         text = in.readString();
@@ -81,6 +82,7 @@ public class StoryVO implements Parcelable {
         // The crop flag travels as an int, with 1 meaning true.
         galleryCrop=in.readInt()==1;
         hash=in.readString();
+        in.readList(documents, LinkVO.class.getClassLoader());
 
     }
 
@@ -165,7 +167,7 @@ public class StoryVO implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor.
-        dest.writeString(type.name());
+        dest.writeString(type == null ? null : type.name());
         dest.writeString(title);
         dest.writeString(subtitle);
         dest.writeString(text);
@@ -177,6 +179,7 @@ public class StoryVO implements Parcelable {
         dest.writeParcelable(audio, flags);
         dest.writeInt(galleryCrop?1:0);
         dest.writeString(hash);
+        dest.writeList(documents);
 
     }
 

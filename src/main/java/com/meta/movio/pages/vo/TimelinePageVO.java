@@ -96,8 +96,8 @@ public class TimelinePageVO extends APageVO implements Parcelable {
     }
 
     /**
-     * Only text, timelineData and timelineUrl follow the base fields, in the order writeToParcel
-     * writes them.
+     * text, timelineData, timelineUrl, width, height and the source JSON follow the base fields, in
+     * the order writeToParcel writes them.
      */
     public TimelinePageVO(Parcel in) {
         super(in);
@@ -105,6 +105,9 @@ public class TimelinePageVO extends APageVO implements Parcelable {
         text = in.readString();
         timelineData = in.readString();
         timelineUrl = in.readString();
+        timelineWidth = in.readString();
+        timelineHeigth = in.readString();
+        jsonString = in.readString();
 
     }
 
@@ -115,6 +118,9 @@ public class TimelinePageVO extends APageVO implements Parcelable {
         dest.writeString(text);
         dest.writeString(timelineData);
         dest.writeString(timelineUrl);
+        dest.writeString(timelineWidth);
+        dest.writeString(timelineHeigth);
+        dest.writeString(jsonString);
 
     }
 
