@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 
 import com.meta.movio.MainActivity;
+import com.meta.movio.pages.common.horizontalgallery.ImageListFragment;
+import com.meta.movio.pages.common.horizontalgallery.SingleGalleryImageFragment;
 import com.meta.movio.pages.common.styledwebview.StyledWebView;
+import com.meta.movio.pages.vo.ImageVO;
 
 import it.evvobex.movio.greek_coins.R;
 import it.sephiroth.android.library.widget.HListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +52,12 @@ public class PageScreensTest {
         ViewPager slider = (ViewPager) page.findViewById(R.id.pager);
         assertEquals(2, slider.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.indicator).getVisibility());
-        assertTrue(htmlOf((StyledWebView) page.findViewById(R.id.page_text)).contains("<div id=\"c\"><p>Body</p></div>"));
+        StyledWebView text = (StyledWebView) page.findViewById(R.id.page_text);
+        assertTrue(htmlOf(text).contains("<div id=\"c\"><p>Body</p></div>"));
+        // The page script reports its height in dp; the text gets that height in pixels.
+        ((StyledWebView.JavascriptInterface) shadowOf(text).getJavascriptInterface("movioJSInterface")).setWebviewHeight(300);
+        Device.runUntil(() -> false, 200);
+        assertEquals((int) (300 * a.getResources().getDisplayMetrics().density), text.getLayoutParams().height);
         ViewGroup strip = (ViewGroup) views(page.findViewById(R.id.cnt_imagelist_bottom), HListView.class).get(0).getChildAt(0);
         assertEquals(2, strip.getChildCount());
         ViewGroup fixed = (ViewGroup) page.findViewById(R.id.fixed_images);
@@ -70,6 +82,40 @@ public class PageScreensTest {
         View page = page(c.get()).getView();
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.fixed_images)).getChildCount());
         assertEquals(1, views(page, HListView.class).size());
+    }
+
+    @Test
+    public void afterTurningTheDeviceTheSliderAndTheStripStillOpenTheGallery() throws Exception {
+        ActivityController<MainActivity> c = withHome().media("a.png").media("b.png").content(2, 2, 2, 1, "PAGE", "P", "{\"text\":\"x\","
+                + "\"photogallery\":" + images("Slide") + ",\"imagelist\":" + images("Strip") + "}", "Page").open();
+        openMenu(c.get(), 2);
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        ((ViewGroup) pageAt((ViewPager) page(c.get()).getView().findViewById(R.id.pager), 0)).getChildAt(0).performClick();
+        assertEquals("1/2 Slide A", shownGallery(c.get()));
+        // A strip on its own (the page builds a new one when it is laid out), turned with its gallery open.
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageListFragment.getInstance(
+                new ArrayList<>(Arrays.asList(new ImageVO("a.png", "A")))), "strip").commit();
+        Device.runUntil(() -> false, 300);
+        View strip = c.get().getSupportFragmentManager().findFragmentByTag("strip").getView();
+        ((ViewGroup) views(strip, HListView.class).get(0).getChildAt(0)).getChildAt(0).performClick();
+        Device.runUntil(() -> false, 300);
+        c.recreate();
+        strip = c.get().getSupportFragmentManager().findFragmentByTag("strip").getView();
+        assertEquals(1, ((ViewGroup) views(strip, HListView.class).get(0).getChildAt(0)).getChildCount());
+        // Its gallery is back too, and a tap on the image shows the hidden title again.
+        View gallery = dialog(c.get().getSupportFragmentManager(), "Gallery").getView(), title = gallery.findViewById(R.id.cnt_title);
+        waitFor(() -> title.getVisibility() == View.INVISIBLE);
+        pageAt((ViewPager) gallery.findViewById(R.id.imagegallery_pager), 0).findViewById(R.id.image)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
+    public void aGalleryImageWithoutItsImageShowsNothing() throws Exception {
+        ActivityController<MainActivity> c = withHome().open();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, SingleGalleryImageFragment.getInstance(null)).commit();
+        leaveAndComeBack(c);
     }
 
     @Test

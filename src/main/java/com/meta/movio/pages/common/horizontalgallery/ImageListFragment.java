@@ -140,6 +140,13 @@ public class ImageListFragment extends Fragment implements OnImageGalleryClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved under the key onCreateView reads back first.
+        outState.putParcelableArrayList(CONTENT_KEYWORD, images);
+    }
+
+    @Override
     public void OnImageGalleryClicked(int pPosition) {
 
         // A new dialog is built on every click. setPage must come before show, because the page is

@@ -109,10 +109,10 @@ public final class SingleGalleryImageFragment extends Fragment implements ViewTr
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).addGlobalLayoutListener(this);
-        // Registers for the next global layout on every resume. The host must be MainActivity
-        // because of the cast.
+        // Registers for the next global layout on every resume, only when there is an image view.
+        // The host must be MainActivity because of the cast.
         if (imageView != null) {
+            ((MainActivity) getActivity()).addGlobalLayoutListener(this);
         }
     }
 

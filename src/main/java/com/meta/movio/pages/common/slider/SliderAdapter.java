@@ -3,6 +3,7 @@ package com.meta.movio.pages.common.slider;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.meta.movio.pages.common.horizontalgallery.OnImageGalleryClickListener;
 import com.meta.movio.pages.vo.ImageVO;
@@ -30,6 +31,14 @@ public class SliderAdapter extends FragmentStatePagerAdapter {
 		// Pages that scroll out of range are destroyed and rebuilt through this method, so every
 		// new fragment must get the listener again here.
 		SliderFragment sliderContent = SliderFragment.getInstance(contents.get(position), position);
+		sliderContent.setOnImageClickListener(listener);
+		return sliderContent;
+	}
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// Fragments restored from saved state do not pass through getItem, so they get the
+		// listener here.
+		SliderFragment sliderContent = (SliderFragment) super.instantiateItem(container, position);
 		sliderContent.setOnImageClickListener(listener);
 		return sliderContent;
 	}

@@ -34,7 +34,6 @@ public class SliderPager extends ViewPager{
 	
 	public SliderPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		timer = new Timer();
 		isPagingByScrollingEnabled = true;
 	}
 
@@ -80,9 +79,10 @@ public class SliderPager extends ViewPager{
 	}
 	private void startSlider() {
 		Log.i(TAG, "startSlider()");
-		// Cancels any previous task, so only one task ever advances the pages. The Timer itself is
-		// reused.
+		// Cancels any previous task and its Timer, so only one task ever advances the pages. Each
+		// start gets a new Timer, whose thread ends at stopAutomaticPaging.
 		stopAutomaticPaging();
+		timer = new Timer();
 		
 		timerTask = new TimerTask() {
             @Override
@@ -115,6 +115,7 @@ public class SliderPager extends ViewPager{
 	public void stopAutomaticPaging() {
 		if(timerTask != null) {
 			timerTask.cancel();
+			timer.cancel();
 		}
 	}
 }

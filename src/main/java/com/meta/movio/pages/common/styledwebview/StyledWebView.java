@@ -263,10 +263,10 @@ public class StyledWebView extends WebView {
 			// thumbnail values below get the same rewrite.
 			html = html.replace("src=\"media", "src=\""+mediaFolder.getAbsolutePath());
 				String mediaPath = mediaFolder.getAbsolutePath();
-				html = html.replace("src=\\\"media\\/", "src=\\\""+mediaPath+"/");
+				html = html.replace("src=\\\"media/", "src=\\\""+mediaPath+"/");
 
-				html = html.replace("\"media\":\"media\\", "\"media\":\""+mediaFolder.getAbsolutePath());
-				html = html.replace("\"thumbnail\":\"media\\", "\"thumbnail\":\""+mediaFolder.getAbsolutePath());
+				html = html.replace("\"media\":\"media/", "\"media\":\""+mediaFolder.getAbsolutePath()+"/");
+				html = html.replace("\"thumbnail\":\"media/", "\"thumbnail\":\""+mediaFolder.getAbsolutePath()+"/");
 		}
 		return hasBuildFolder;
 	}
@@ -299,7 +299,7 @@ public class StyledWebView extends WebView {
 		public void setWebviewHeight(int altezza) {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			// da dp a px
-			float moltiplicatoer = metrics.densityDpi / 160f +1;
+			float moltiplicatoer = metrics.densityDpi / 160f;
 			calculatedHeight = (int) (altezza * moltiplicatoer); 
 			
 			if(heightListener != null) {

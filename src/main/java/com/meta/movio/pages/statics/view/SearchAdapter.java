@@ -112,7 +112,7 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		}
 				
 		// Uses the asset preview when there is one. Otherwise it uses the page's resource image,
-		// and leaves the image unchanged when there is no page.
+		// and clears the image when there is no page.
 		if (pageCollegata != null && pageCollegata.getImagePreview() != null) {
 			holder.image.setImageFromAssets(
 					pageCollegata.getImagePreview().getFileName(), iconSize,
@@ -120,6 +120,8 @@ public class SearchAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		} else if (pageCollegata != null) {
 			holder.image.setImageResource(pageCollegata
 					.getResourceForImagePreview());
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 
 		return v;
