@@ -12,6 +12,8 @@ import com.meta.movio.utils.Utils;
 
 import it.evvobex.movio.greek_coins.R;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,17 @@ public class TimelineGraphTest {
         openMenu(a, 3);
         html = htmlOf((WebView) page(a).getView().findViewById(R.id.timeline));
         assertTrue(html.contains("<div id=\"tl\"><a href=\"https://docs.example.org/sheet\">https://docs.example.org/sheet</a></div>"));
+    }
+
+    @Test
+    public void withoutTheTemplatesInThePackageTimelineMediaPointIntoTheMediaFolder() throws Exception {
+        MainActivity a = withHome().content(2, 2, 2, 1, "PAGE", "T", "{\"text\":\"t\",\"timeline\":{\"date\":[{\"asset\":{\"media\":\"media\\/a.png\","
+                + "\"thumbnail\":\"media\\/t.png\",\"caption\":\"<img src=\\\"media\\/c.png\\\">\"}}]}}", "Timeline").open().get();
+        new File(a.getFilesDir(), "content/entitychild.html").delete();
+        openMenu(a, 2);
+        File media = new File(a.getFilesDir(), "content/media");
+        assertTrue(htmlOf((WebView) page(a).getView().findViewById(R.id.timeline)).contains("\"media\":\"" + media + "/a.png\",\"thumbnail\":\""
+                + media + "/t.png\",\"caption\":\"<img src=\\\"" + media + "/c.png\\\">"));
     }
 
     @Test
