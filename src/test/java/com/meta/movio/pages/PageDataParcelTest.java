@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.meta.movio.pages.vo.DigitalExibithionPageVO;
 import com.meta.movio.pages.vo.EntityChildPageVO;
 import com.meta.movio.pages.vo.EntityChildSelectedVO;
 import com.meta.movio.pages.vo.ExibithionPageVO;
@@ -47,12 +48,14 @@ public class PageDataParcelTest {
     }
 
     @Test
-    public void anExhibitionKeepsItsMapFlagBannerAndTexts() throws Exception {
+    public void exhibitionsKeepTheirMapFlagBannerTextsAndImages() throws Exception {
         ExibithionPageVO back = roundTrip(new ExibithionPageVO("Show", "{\"geo\":\"37.97\",\"banner\":{\"fileName\":\"a.png\",\"title\":\"B\"},"
                 + "\"town\":\"Athens\",\"address\":\"Street 1\",\"date\":\"2024\",\"sponsor1\":\"Bank\"}"));
         assertFalse(back.isMapsEnabled());
         assertEquals("a.png Athens Street 1 2024 Bank", back.getBanner().getFileName() + " " + back.getTown() + " " + back.getAddress() + " "
                 + back.getData() + " " + back.getSponsor1());
+        DigitalExibithionPageVO digital = roundTrip(new DigitalExibithionPageVO("Virtual", "{\"description\":\"D\",\"images\":[{\"fileName\":\"a.png\",\"title\":\"A\"}]}"));
+        assertEquals("Virtual D a.png", digital.getTitle() + " " + digital.getDescription() + " " + digital.getImmagini().get(0).getFileName());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.meta.movio.pages.vo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.Html;
 
 import com.meta.movio.utils.JSONObjectExtended;
@@ -69,6 +71,45 @@ public class DigitalExibithionPageVO extends APageVO {
     private VideoVO                 video;
     private ArrayList<ImageVO>      immagini                            = new ArrayList<ImageVO>();
     private ArrayList<MediaVO>      allegati                            = new ArrayList<MediaVO>();
+
+    public static final Parcelable.Creator<DigitalExibithionPageVO> CREATOR = new Parcelable.Creator<DigitalExibithionPageVO>() {
+        public DigitalExibithionPageVO createFromParcel(Parcel in) {
+            return new DigitalExibithionPageVO(in);
+        }
+
+        public DigitalExibithionPageVO[] newArray(int size) {
+            return new DigitalExibithionPageVO[size];
+        }
+    };
+
+    /**
+     * Reads in the order writeToParcel writes: base fields, texts, banner, video, images, attachments.
+     */
+    public DigitalExibithionPageVO(Parcel in) {
+        super(in);
+        this.data = in.readString();
+        this.user = in.readString();
+        this.url = in.readString();
+        this.identifier = in.readString();
+        this.language = in.readString();
+        this.category = in.readString();
+        this.linkedExibition = in.readString();
+        this.description = in.readString();
+        this.credits = in.readString();
+        this.sponsor1 = in.readString();
+        this.sponsor2 = in.readString();
+        this.sponsor3 = in.readString();
+        this.honoraryCommittee = in.readString();
+        this.scientificCommittee = in.readString();
+        this.dedication = in.readString();
+        this.aknowledgements = in.readString();
+        this.contacts = in.readString();
+        this.services = in.readString();
+        this.banner = in.readParcelable(ImageVO.class.getClassLoader());
+        this.video = in.readParcelable(VideoVO.class.getClassLoader());
+        in.readList(immagini, ImageVO.class.getClassLoader());
+        in.readList(allegati, MediaVO.class.getClassLoader());
+    }
 
     public DigitalExibithionPageVO(String title, String JSONString) throws JSONException {
         super(title, JSONString);
@@ -249,6 +290,33 @@ public class DigitalExibithionPageVO extends APageVO {
         }
         return s;
 
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.data);
+        dest.writeString(this.user);
+        dest.writeString(this.url);
+        dest.writeString(this.identifier);
+        dest.writeString(this.language);
+        dest.writeString(this.category);
+        dest.writeString(this.linkedExibition);
+        dest.writeString(this.description);
+        dest.writeString(this.credits);
+        dest.writeString(this.sponsor1);
+        dest.writeString(this.sponsor2);
+        dest.writeString(this.sponsor3);
+        dest.writeString(this.honoraryCommittee);
+        dest.writeString(this.scientificCommittee);
+        dest.writeString(this.dedication);
+        dest.writeString(this.aknowledgements);
+        dest.writeString(this.contacts);
+        dest.writeString(this.services);
+        dest.writeParcelable(this.banner, flags);
+        dest.writeParcelable(this.video, flags);
+        dest.writeList(this.immagini);
+        dest.writeList(this.allegati);
     }
 
 }
