@@ -4,6 +4,8 @@ import static com.meta.movio.pages.Pages.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.Device;
 
@@ -134,5 +137,38 @@ public class ExhibitionTest {
         assertTrue(htmlOf((WebView) tab(a, 0).findViewById(R.id.intro_text)).contains("<p>Tour</p>"));
         assertTrue(htmlOf((WebView) tab(a, 1).findViewById(R.id.webview)).contains("<p>Mail us</p>"));
         assertTrue(htmlOf((WebView) tab(a, 2).findViewById(R.id.webview)).contains("<p>By us</p>"));
+    }
+
+    @Test
+    public void exhibitionTabsKeepTheirContentWhenRebuiltOrRestored() throws Exception {
+        ActivityController<MainActivity> c = withHome().media("a.png").content(7, 7, 7, 0, "PAGE", "Show", FULL, "Exhibition")
+                .content(8, 8, 8, 0, "PAGE", "Online", "{\"images\":[{\"fileName\":\"a.png\",\"title\":\"C1\"}],"
+                + "\"contacts\":\"<p>Mail us</p>\",\"credits\":\"<p>By us</p>\"}", "DigitalExhibition").open();
+        String[][] shown = {{"[Introduction, Contacts, Credits]", "<p>Mail us</p>", "<p>By us</p>"},
+                {"[Introduction, Map, Bookings, Contacts, Credits]", "<p>Call us</p>", "<p>Call us</p>"}};
+        for (int n = 0; n < 2; n++) {
+            openExhibition(c.get(), n);
+            // The page's view is built again on the same fragment, as when it comes back from a back stack.
+            FragmentManager fm = c.get().getSupportFragmentManager();
+            Fragment f = page(c.get());
+            fm.beginTransaction().detach(f).commit();
+            fm.executePendingTransactions();
+            fm.beginTransaction().attach(f).commit();
+            Device.runUntil(() -> false, 500);
+            assertEquals(shown[n][0], tabTitles(c.get()).toString());
+            assertEquals(1, views(tab(c.get(), 0), HListView.class).size());
+
+            c.recreate();
+            MainActivity a = c.get();
+            Device.runUntil(() -> false, 500);
+            assertEquals(1, views(tab(a, 0), HListView.class).size());
+            int tabs = shown[n][0].split(",").length;
+            assertTrue(htmlOf((WebView) tab(a, tabs - 2).findViewById(R.id.webview)).contains(shown[n][1]));
+            assertTrue(htmlOf((WebView) tab(a, tabs - 1).findViewById(R.id.webview)).contains(shown[n][2]));
+            if (n == 1) {
+                tab(a, 1);
+                assertTrue(MediaMapTest.map(a).startsWith("marker: Show @ 37.97,23.72"));
+            }
+        }
     }
 }

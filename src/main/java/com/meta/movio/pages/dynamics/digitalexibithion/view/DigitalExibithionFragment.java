@@ -116,9 +116,11 @@ public class DigitalExibithionFragment extends Fragment implements ViewPager.OnP
 
 	/**
 	 * The order of this list fixes the pager positions: 0 intro, 1 contacts, 2 credits. The
-	 * adapter, the icons and onPageSelected all index this same list.
+	 * adapter, the icons and onPageSelected all index this same list. It is emptied first, since a
+	 * rebuilt view calls this again on the same fragment.
 	 */
 	private void buildPager(ViewGroup layout) {
+		sottopagine.clear();
 		sottopagine.add(new Subpage(getString(R.string.digital_exibithion_intro_title), R.drawable.ic_exi_intro_state, SUBPAGE_TYPE.intro));
 		sottopagine.add(new Subpage(getString(R.string.exibithion_contatti_title), R.drawable.ic_exi_contatti_state, SUBPAGE_TYPE.contatti));
 		sottopagine.add(new Subpage(getString(R.string.exibithion_crediti_title), R.drawable.ic_exi_crediti_state, SUBPAGE_TYPE.crediti));

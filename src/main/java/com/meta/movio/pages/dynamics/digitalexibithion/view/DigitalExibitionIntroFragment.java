@@ -79,12 +79,12 @@ public class DigitalExibitionIntroFragment extends Fragment implements OnImageGa
 	}
 
 	private void buildImageGallery(ViewGroup layout) {
-		// The strip is a child fragment added into cnt_imagelist. With no images the container is
-		// hidden.
+		// The strip is a child fragment put into cnt_imagelist; replace keeps only one there when the
+		// view is rebuilt or restored. With no images the container is hidden.
 		if (digitalExibithionPageVO.getImmagini() != null && digitalExibithionPageVO.getImmagini().size() > 0) {
 			FragmentManager fm = getChildFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(R.id.cnt_imagelist, ImageListFragment.getInstance(digitalExibithionPageVO.getImmagini()));
+			ft.replace(R.id.cnt_imagelist, ImageListFragment.getInstance(digitalExibithionPageVO.getImmagini()));
 			ft.commit();
 		} else {
 			layout.findViewById(R.id.cnt_imagelist).setVisibility(View.GONE);

@@ -171,7 +171,9 @@ public class ExibithionFragment extends Fragment implements ViewPager.OnPageChan
 
         // Intro, contacts and credits are always present; map and bookings are optional. That
         // gives 3 to 5 pages. onPageSelected indexes this same list, so its order must match the
-        // adapter's pages.
+        // adapter's pages. It is emptied first, since a rebuilt view calls this again on the same
+        // fragment.
+        sottopagine.clear();
         sottopagine.add(new Subpage(getString(R.string.exibithion_intro_title),R.drawable.ic_exi_intro_state, SUBPAGE_TYPE.intro));
         if (exibithionPageVO.isMapsEnabled())
             sottopagine.add(new Subpage(getString(R.string.exibithion_mappa_title),R.drawable.ic_exi_mappa_state, SUBPAGE_TYPE.mappa));

@@ -19,7 +19,7 @@ public class ExibitionContattiFragment extends Fragment {
     private static final String TAG = ExibitionContattiFragment.class.getCanonicalName();
 
     /**
-     * The same key is used by getInstance and by the restore in onCreateView.
+     * The same key is used by getInstance, by onSaveInstanceState and by the restore in onCreateView.
      */
     public static String CONTENT_KEYWORD = "content";
 
@@ -75,6 +75,12 @@ public class ExibitionContattiFragment extends Fragment {
 
 
         return layout;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CONTENT_KEYWORD, contattiText);
     }
 
 }

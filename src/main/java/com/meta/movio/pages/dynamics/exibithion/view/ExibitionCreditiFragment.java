@@ -73,4 +73,10 @@ public class ExibitionCreditiFragment extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CONTENT_KEYWORD, credits);
+    }
+
 }

@@ -152,7 +152,8 @@ public class ExibitionIntroFragment extends Fragment  implements OnImageGalleryC
 		if (exibithionPageVO.getImmagini() != null && exibithionPageVO.getImmagini().size() > 0) {
 			final FragmentManager fm = getChildFragmentManager();
 			final FragmentTransaction ft = fm.beginTransaction();
-			ft.add(R.id.cnt_imagelist, ImageListFragment.getInstance(exibithionPageVO.getImmagini()));
+			// replace, as for the video, keeps a rebuilt or restored view to one strip.
+			ft.replace(R.id.cnt_imagelist, ImageListFragment.getInstance(exibithionPageVO.getImmagini()));
 			ft.commit();
 		} else {
 			layout.findViewById(R.id.cnt_imagelist).setVisibility(View.GONE);

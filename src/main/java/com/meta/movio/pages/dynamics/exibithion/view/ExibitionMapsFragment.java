@@ -75,7 +75,8 @@ public class ExibitionMapsFragment extends Fragment {
 
 		mapFragment = SupportMapFragment.newInstance(options);
 
-		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+		// The map goes into this fragment's own container, so its child manager holds it.
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.cnt_map, mapFragment);
 		fragmentTransaction.commit();
 
@@ -108,8 +109,8 @@ public class ExibitionMapsFragment extends Fragment {
 					handler.removeCallbacksAndMessages(null);
 
 				} else {
-					// Retries every 500 ms with no attempt limit. Polling ends only once getMap()
-					// returns a map.
+					// Retries every 500 ms with no attempt limit. Polling ends once getMap()
+					// returns a map or the view is destroyed.
 					handler.postDelayed(this, 500);
 				}
 
@@ -117,5 +118,18 @@ public class ExibitionMapsFragment extends Fragment {
 		 	}
 		}, 500);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The polling ends with the view; onCreateView builds the map and starts it again.
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(CONTENT_KEYWORD, exibithionPageVO);
 	}
 }
