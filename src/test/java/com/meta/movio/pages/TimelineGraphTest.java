@@ -15,6 +15,9 @@ import it.evvobex.movio.greek_coins.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.host.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineGraphTest {
@@ -53,5 +56,19 @@ public class TimelineGraphTest {
         String html = htmlOf((WebView) page.findViewById(R.id.graph));
         assertTrue(html.contains("<body><svg><a text-decoration='underline' href='101'>Owl</a></svg></body>"));
         assertFalse(html.contains("{{{"));
+    }
+
+    @Test
+    public void timelineAndGraphKeepTheirContentWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> c = withHome().file("graphs/coins.svg", "<svg/>")
+                .content(2, 2, 2, 1, "PAGE", "T", TIMELINE + ",\"title\":\"Ages\"}", "Timeline")
+                .content(3, 3, 3, 1, "PAGE", "G", "{\"title\":\"Links\",\"entitySelect\":1,\"graph\":\"graphs/coins.svg\"}", "Graph").open();
+        String[] titles = {"Ages", "Links"};
+        for (int menu = 2; menu <= 3; menu++) {
+            openMenu(c.get(), menu);
+            c.recreate();
+            Device.runUntil(() -> false, 500);
+            assertEquals(titles[menu - 2], ((TextView) page(c.get()).getView().findViewById(R.id.page_title)).getText().toString());
+        }
     }
 }

@@ -160,4 +160,10 @@ public class GraphFragment extends Fragment implements ViewTreeObserver.OnGlobal
             }
         });
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(CONTENT_KEYWORD, grafoPageVO);
+    }
 }

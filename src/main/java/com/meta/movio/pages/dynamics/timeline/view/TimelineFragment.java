@@ -176,5 +176,9 @@ public class TimelineFragment extends Fragment implements ViewTreeObserver.OnGlo
 
 	}
 
-
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(CONTENT_KEYWORD, timelinePageVO);
+	}
 }
