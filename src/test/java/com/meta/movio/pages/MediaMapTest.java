@@ -19,6 +19,7 @@ import it.evvobex.movio.greek_coins.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -69,5 +70,18 @@ public class MediaMapTest {
         waitFor(() -> Pages.text(a.findViewById(R.id.cnt_map)).contains("camera"));
         String text = Pages.text(a.findViewById(R.id.cnt_map)).trim();
         return text.substring(text.indexOf('\n') + 1);
+    }
+
+    @Test
+    public void mapPageComesBackWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> c = withHome().content(2, 2, 2, 1, "PAGE", "M", MAP_PAGE, "GoogleMap").open();
+        openMenu(c.get(), 2);
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        assertTrue(map(c.get()).endsWith("camera: 41.9,12.5 zoom 14.0"));
+        openMenu(c.get(), 1);
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        assertEquals("HomeFragment 1/0", where(c.get()));
     }
 }

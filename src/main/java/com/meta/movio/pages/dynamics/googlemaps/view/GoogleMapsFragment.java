@@ -145,7 +145,8 @@ public class GoogleMapsFragment extends Fragment {
                 .tiltGesturesEnabled(false)
                 .zoomControlsEnabled(false);
         mapFragment = SupportMapFragment.newInstance(mapOptions);
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        // The map goes into this fragment's own container, so its child manager holds it.
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.cnt_map, mapFragment);
         // The commit is not immediate, so the map cannot be fetched here. The first poll comes 500
         // ms later.
@@ -157,11 +158,27 @@ public class GoogleMapsFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Polling stopped by onPause starts again while the map is not ready.
+        if (handler != null && googleMap == null) {
+            handler.removeCallbacks(getMapRunnable);
+            handler.postDelayed(getMapRunnable, 500);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Handler is null when no content was found, because buildMap never ran.
         if (handler != null) {
             handler.removeCallbacks(getMapRunnable);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(CONTENT_KEYWORD, googlePageVO);
     }
 }
