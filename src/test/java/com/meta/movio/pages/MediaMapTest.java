@@ -91,4 +91,17 @@ public class MediaMapTest {
         String text = Pages.text(a.findViewById(R.id.cnt_map)).trim();
         return text.substring(text.indexOf('\n') + 1);
     }
+
+    @Test
+    public void mapPageComesBackWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> c = withHome().content(2, 2, 2, 1, "PAGE", "M", MAP_PAGE, "GoogleMap").open();
+        openMenu(c.get(), 2);
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        assertTrue(map(c.get()).endsWith("camera: 41.9,12.5 zoom 14.0"));
+        openMenu(c.get(), 1);
+        c.recreate();
+        Device.runUntil(() -> false, 500);
+        assertEquals("HomeFragment 1/0", where(c.get()));
+    }
 }
