@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -121,11 +119,7 @@ public class HomeAndMenuTest {
         assertNotNull(Museum.find(a.findViewById(R.id.frame_container), "A sample collection"));
 
         Museum.tap(a, a.findViewById(R.id.frame_container), "ABOUT");
-        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.LEFT);
-        Museum.idle(a);
-        drawer.closeDrawer(Gravity.LEFT);
-        Museum.idle(a);
+        Museum.swipeDrawer(a);
         assertEquals("a swipe of the drawer selects nothing", 2, a.getSelectedPage().getMenuId());
     }
 

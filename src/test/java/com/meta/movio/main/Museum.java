@@ -108,6 +108,15 @@ final class Museum {
         }
     }
 
+    /** Opens and closes the drawer by a swipe, which passes by the menu button. */
+    static void swipeDrawer(Activity a) {
+        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT);
+        idle(a);
+        drawer.closeDrawer(Gravity.LEFT);
+        idle(a);
+    }
+
     /** The shown view whose text is exactly text, or null. */
     static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE)

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SearchView;
@@ -51,11 +49,7 @@ public class SearchBookmarksRecentsTest {
         Museum.tap(a, page, "About");
         assertEquals(2, a.getSelectedPage().getMenuId());
         assertNull(a.findViewById(R.id.grd_search));
-        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.LEFT);
-        Museum.idle(a);
-        drawer.closeDrawer(Gravity.LEFT);
-        Museum.idle(a);
+        Museum.swipeDrawer(a);
         assertNull("a swipe of the drawer searches nothing", a.findViewById(R.id.grd_search));
 
         search(a, "nothinglikethis");
