@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -170,12 +171,11 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
             }
 
             // Restores the toggle because setMenuItem may have installed its one-shot listener.
-            // Gravity 3 is Gravity.LEFT.
             drawerLayout.setDrawerListener(mDrawerToggle);
-            if (drawerLayout.isDrawerVisible(3)) {
-                drawerLayout.closeDrawer(3);
+            if (drawerLayout.isDrawerVisible(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         }
     }
@@ -185,8 +185,8 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
         if (drawerLayout != null) {
             // A null listener falls back to the drawer toggle.
             drawerLayout.setDrawerListener(listener == null ? mDrawerToggle : listener);
-            if (drawerLayout.isDrawerVisible(3)) {
-                drawerLayout.closeDrawer(3);
+            if (drawerLayout.isDrawerVisible(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
         }
     }
@@ -208,8 +208,8 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
         DrawerLayout drawerLayout = getDrawerLayout();
         // With the drawer open, selection waits for onDrawerClosed. This listener replaces the
         // toggle until then, so it repeats the content shift itself.
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
-            Log.i(TAG, "drawer is open? " + drawerLayout.isDrawerOpen(3));
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            Log.i(TAG, "drawer is open? " + drawerLayout.isDrawerOpen(Gravity.LEFT));
             // Select the item only once the drawer has finished closing
             DrawerLayout.DrawerListener listener = new DrawerLayout.DrawerListener() {
                 @Override
