@@ -246,10 +246,9 @@ public class MainActivity extends MovioActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// These keys must match the ones read when the state is restored.
-		outState.putInt("ORIENTATION", orientation);
-		outState.putParcelable("pageSelected", movioPage);
-		outState.putParcelable("menuItemSelected", menuItemSelected);
+		outState.putInt(ORIENTATION_KEYWORD, orientation);
+		outState.putParcelable(PAGE_ITEM_SELECTED_KEYWORD, movioPage);
+		outState.putParcelable(MENU_ITEM_SELECTED_KEYWORD, menuItemSelected);
 	}
 	
 	

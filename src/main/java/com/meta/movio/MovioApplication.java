@@ -18,13 +18,12 @@ public class MovioApplication extends MVCApplication {
 
     @Override
     public void initializeController() {
-        this.mapCommand("startup", StartMainActivityCmd.class);
-        this.mapCommand("open_content", OpenContentCmd.class);
+        this.mapCommand(NotificationNames.STARTUP, StartMainActivityCmd.class);
+        this.mapCommand(NotificationNames.OPEN_CONTENT, OpenContentCmd.class);
     }
 
     public void startup() {
-        // "update_content" is NotificationNames.MENU_ITEM_SELECTED.
-        this.mapCommand("update_content", StartMainActivityCmd.class);
+        this.mapCommand(NotificationNames.MENU_ITEM_SELECTED, StartMainActivityCmd.class);
     }
 
     public GM_IContext getIContext() {
