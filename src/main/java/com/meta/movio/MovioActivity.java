@@ -398,7 +398,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
             } else {
                 id = page.getDocumentId();
             }
-            Bookmark b = new Bookmark(item.getTitle(), id, page.getMenuId() != 0 ? true : false);
+            Bookmark b = new Bookmark(item.getTitle(), id, page.getMenuId() != 0);
             Log.i(TAG, "addToBookmark(), " + b);
             contentProxy.addRemoveBookmark(b);
             updateMenu(true);
@@ -418,7 +418,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
                 id = page.getDocumentId();
             }
             // Same key rule as addToBookmark so lookups match.
-            return contentProxy.isBookmark(new Bookmark("", id, page.getMenuId() != 0 ? true : false));
+            return contentProxy.isBookmark(new Bookmark("", id, page.getMenuId() != 0));
         } else {
             return false;
         }

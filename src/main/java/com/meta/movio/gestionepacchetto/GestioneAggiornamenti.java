@@ -49,7 +49,7 @@ public class GestioneAggiornamenti implements ControlloAggiornabilita {
 			agg.execute();
 		else {
 			boolean checkForExisting=true;
-			if(pacchettoNonPresente==true)
+			if(pacchettoNonPresente)
 				checkForExisting=false;
 
 			listener.onDownloadError(checkForExisting); // se non avevamo il database no connection se invece c'era solo un errore di check aggiornabilitá
@@ -87,7 +87,7 @@ public class GestioneAggiornamenti implements ControlloAggiornabilita {
 		// se vuoto
 		if(risultato==null || risultato.getUrl()==null || risultato.getUrl().length()==0 || risultato.getUrl().equals("null")){
 			boolean checkForExisting=true;
-			if(pacchettoNonPresente==true)
+			if(pacchettoNonPresente)
 				checkForExisting=false;
 
 			listener.onDownloadError(checkForExisting); // se non avevamo il database no connection se invece c'era solo un errore di check aggiornabilitá
