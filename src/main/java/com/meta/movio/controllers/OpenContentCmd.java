@@ -83,8 +83,7 @@ public class OpenContentCmd extends GM_Command
 		
 		public static String makeContentIdUrl(int contentId)
 		{
-			String url = CONTENT_ID_PREFIX+contentId;
-			return(url);
+			return(CONTENT_ID_PREFIX+contentId);
 		}
 	}
 

@@ -55,14 +55,13 @@ public class BookmarksTable implements BaseColumns{
 	 */
 	public static int removeBookmark(SQLiteDatabase db, int pageId, boolean isInternal)
 	{
-		int rowAffected = db.delete(
+		return(db.delete(
 			TABLE_NAME, 
 			ID_COLUMN+
 			"='"+pageId+"' AND "+
 			IS_INTERNAL_COLUMN+
 			"='"+(isInternal ? "1" : "0")+"'", 
-			null);
-		return(rowAffected);
+			null));
 	}
 	
 	public static boolean addBookmark(SQLiteDatabase db, Bookmark bookmark)

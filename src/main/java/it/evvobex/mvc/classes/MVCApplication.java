@@ -129,8 +129,7 @@ public class MVCApplication extends Application implements GM_IContext {
         Constructor<?> constructor = classElaborator.getDeclaredConstructor(Context.class,GM_IContext.class);
         constructor.setAccessible(true);
         // Each command receives the application context and this object as its facade.
-        GM_Command instance = (GM_Command) constructor.newInstance(getApplicationContext(),this);
-        return instance;
+        return (GM_Command) constructor.newInstance(getApplicationContext(),this);
     }
 
     public void unmapCommand(String notificationName){
