@@ -138,10 +138,10 @@ public class MainActivity extends MovioActivity {
 	 * left to contenteQueue.
 	 */
 	private void swapFragment(FragmentManager fragmentManager, FragmentTransaction fragmentTransaction, Fragment fragment) {
-		Fragment fragmentInfrastructureComponents = fragmentManager.findFragmentById(R.id.frame_container);
+		Fragment currentFragment = fragmentManager.findFragmentById(R.id.frame_container);
 		fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		fragmentTransaction.disallowAddToBackStack();
-		if(fragmentInfrastructureComponents == null) {			
+		if(currentFragment == null) {			
 			fragmentTransaction.add(R.id.frame_container, fragment);	
 		} else {
 			fragmentTransaction.replace(R.id.frame_container, fragment);

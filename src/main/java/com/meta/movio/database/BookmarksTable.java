@@ -112,7 +112,7 @@ public class BookmarksTable implements BaseColumns{
 	public static ArrayList<Bookmark> getBookmarks(SQLiteDatabase db)
 	{
 		ArrayList<Bookmark> bookmarks = new ArrayList<Bookmark>();
-		Cursor todeleteInPageCursor = db.query(
+		Cursor bookmarksCursor = db.query(
 			TABLE_NAME,
 			null, 
 			null, 
@@ -120,22 +120,22 @@ public class BookmarksTable implements BaseColumns{
 			null, 
 			null, 
 			_ID+" ASC");
-		if(todeleteInPageCursor!=null)
+		if(bookmarksCursor!=null)
 		{
 			try
 			{
-				while (todeleteInPageCursor.moveToNext())
+				while (bookmarksCursor.moveToNext())
 				{
-					String title=todeleteInPageCursor.getString(todeleteInPageCursor.getColumnIndex(TITLE_COLUMN));
-					int idPaginaCollegata=todeleteInPageCursor.getInt(todeleteInPageCursor.getColumnIndex(ID_COLUMN));
-					boolean isInternal=todeleteInPageCursor.getInt(todeleteInPageCursor.getColumnIndex(IS_INTERNAL_COLUMN))==1;
+					String title=bookmarksCursor.getString(bookmarksCursor.getColumnIndex(TITLE_COLUMN));
+					int idPaginaCollegata=bookmarksCursor.getInt(bookmarksCursor.getColumnIndex(ID_COLUMN));
+					boolean isInternal=bookmarksCursor.getInt(bookmarksCursor.getColumnIndex(IS_INTERNAL_COLUMN))==1;
 					Bookmark bookmark = new Bookmark(title, idPaginaCollegata, isInternal);
 					bookmarks.add(bookmark);
 				}	
 			}
 			finally
 			{
-				todeleteInPageCursor.close();
+				bookmarksCursor.close();
 			}
 		}
 		else
