@@ -5,5 +5,5 @@ public interface OnSearchListener {
 	 /**
 	  * Receives the full-text search query entered by the user.
 	  */
-	 void onFullTextSearch(String title);
+	 void onFullTextSearch(String toSearch);
 }

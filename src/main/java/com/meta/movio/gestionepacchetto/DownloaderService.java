@@ -63,9 +63,9 @@ public class DownloaderService extends Service {
 			this.listener.onStartDecompress();
 	}
 	
-	private void segnalaOnDownloadProgress(long downloaded, long typetot){
+	private void segnalaOnDownloadProgress(long downloaded, long total){
 		if(this.listener != null)
-			this.listener.onDownloadProgress(downloaded, typetot);
+			this.listener.onDownloadProgress(downloaded, total);
 	}
 
 	/**
