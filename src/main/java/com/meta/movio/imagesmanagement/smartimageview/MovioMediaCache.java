@@ -164,7 +164,7 @@ public class MovioMediaCache {
 							try {
 								bos.flush();
 								bos.close();
-							} catch (IOException localIOException3) {
+							} catch (IOException e) {
 
 							}
 						}
