@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 /**
  * Anything that can produce a bitmap when given a context.
  */
-public abstract interface SmartImage {
-	public abstract Bitmap getBitmap(Context context);
+public interface SmartImage {
+	public Bitmap getBitmap(Context context);
 }
