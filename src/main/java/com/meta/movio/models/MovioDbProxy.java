@@ -71,8 +71,8 @@ public class MovioDbProxy extends SQLiteOpenHelper {
 		return MovioContentsTable.extractChildrenOfMenuId(this.getReadableDatabase(), menuId);
 	}
 	
-	public ArrayList<MovioDbItemVO> extractChildrenOfContentId(int menuId) {
-		return MovioContentsTable.extractChildrenOfContentId(this.getReadableDatabase(), menuId);
+	public ArrayList<MovioDbItemVO> extractChildrenOfContentId(int contentId) {
+		return MovioContentsTable.extractChildrenOfContentId(this.getReadableDatabase(), contentId);
 	}
 	
 	public ArrayList<MovioDbItemVO> extractBrothersFromDocumentId(int documentId) {
