@@ -378,8 +378,7 @@ public class ContentProxy {
 	
 	private EntityChildPageVO getEntityChildFromDocumentId(int documentId) throws JSONException {
 		MovioDbItemVO item = movioDbProxy.getMovioItemFromContentId(documentId);
-		EntityChildPageVO entityChild = new EntityChildPageVO(item.getTitle(), item.getDocumentId(), item.getMenuId(), item.getContent());
-		return entityChild;
+		return new EntityChildPageVO(item.getTitle(), item.getDocumentId(), item.getMenuId(), item.getContent());
 	}
 	
 	/**

@@ -77,13 +77,11 @@ public class PacchettoSharedPreference {
 	 */
 	public static String getCheckUrl(Activity activity) {
 		SharedPreferences sp = activity.getSharedPreferences(DATABASE_SCELTA, Context.MODE_PRIVATE);
-		String checkUrl = sp.getString(CHECK_URL_KEYWORD, null);
-		return checkUrl;
+		return sp.getString(CHECK_URL_KEYWORD, null);
 	}
 	
 	public static String getLastUpdate(Activity activity) {
 		SharedPreferences sp = activity.getSharedPreferences(DATABASE_SCELTA, Context.MODE_PRIVATE);
-		String lastUpdate = sp.getString(LAST_UPDATE_KEYWORD, null);
-		return lastUpdate;
+		return sp.getString(LAST_UPDATE_KEYWORD, null);
 	}
 }

@@ -120,7 +120,6 @@ public class VideoUtils {
             inputStream.close();
         }
         // This is the same file openFileOutput wrote, inside getFilesDir().
-        File f = new File(ctx.getFilesDir(), filename);
-        return f;
+        return new File(ctx.getFilesDir(), filename);
     }
 }

@@ -191,9 +191,7 @@ public class DynamicMenuAdapter extends AbstractMenuAdapter {
 			isSelected = true;
 		}
 		movioMenuItem.getContentType().ordinal();
-		InternalMenuItem internalMenuItem = new AbstractMenuAdapter.InternalMenuItem(R.drawable.menu_arrow_right, movioMenuItem.getTitle(), isSelected);
-
-		return internalMenuItem;
+		return new AbstractMenuAdapter.InternalMenuItem(R.drawable.menu_arrow_right, movioMenuItem.getTitle(), isSelected);
 
 	}
 
