@@ -120,7 +120,7 @@ public class ImageGalleryPageVO extends APageVO implements Parcelable {
 		dest.writeString(text);
 		dest.writeString(textAfter);
 		dest.writeList(images);
-		dest.writeInt((cropEnable == false ? 0 : 1));
+		dest.writeInt(cropEnable ? 1 : 0);
 	}
 
 	@Override
