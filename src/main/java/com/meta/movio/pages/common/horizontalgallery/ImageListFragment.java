@@ -114,8 +114,8 @@ public class ImageListFragment extends Fragment implements OnImageGalleryClickLi
                 @Override
                 public void onClick(View v) {
                     // With last visible 7 and a step of 3, this scrolls toward position 10.
-                    int scrollukief = thumbnailsGridView.getLastVisiblePosition() + numeroScorrimenti;
-                    thumbnailsGridView.smoothScrollToPosition(scrollukief);
+                    int targetPosition = thumbnailsGridView.getLastVisiblePosition() + numeroScorrimenti;
+                    thumbnailsGridView.smoothScrollToPosition(targetPosition);
                 }
             });
             bnt_prev.setOnClickListener(new View.OnClickListener() {
@@ -123,8 +123,8 @@ public class ImageListFragment extends Fragment implements OnImageGalleryClickLi
                 @Override
                 public void onClick(View v) {
                     // Can go below zero, e.g. first visible 1 and a step of 3 gives -2.
-                    int scrollukief = thumbnailsGridView.getFirstVisiblePosition() - numeroScorrimenti;
-                    thumbnailsGridView.smoothScrollToPosition(scrollukief);
+                    int targetPosition = thumbnailsGridView.getFirstVisiblePosition() - numeroScorrimenti;
+                    thumbnailsGridView.smoothScrollToPosition(targetPosition);
                 }
             });
 
