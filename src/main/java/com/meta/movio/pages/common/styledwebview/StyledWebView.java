@@ -141,7 +141,7 @@ public class StyledWebView extends WebView {
 					// page finishes.
 					StyledWebView.this.loadUrl("javascript:getHeight();");
 				}
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 				}
 			}
