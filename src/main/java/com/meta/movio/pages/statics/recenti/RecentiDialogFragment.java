@@ -38,8 +38,7 @@ public class RecentiDialogFragment extends DialogFragment {
 	};
 	
 	public static RecentiDialogFragment getInstance() {
-		RecentiDialogFragment recentiFragment = new RecentiDialogFragment();
-		return recentiFragment;
+		return new RecentiDialogFragment();
 	}
 
 	@Override
