@@ -1,10 +1,12 @@
 package com.meta.movio.pages.dynamics.entitychild.view;
 
 import android.os.Bundle;
+import android.support.v4.view.DirectionalViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,7 +126,7 @@ public final class SingleEntityChildFragment extends PageFragment implements Vie
 
 
             SchedeViewPager pager = (SchedeViewPager) this.layout.findViewById(R.id.pager);
-            pager.setOrientation(1);
+            pager.setOrientation(DirectionalViewPager.VERTICAL);
             // Keeps every other tab alive. With 3 tabs the limit is 2; with only INTRO, 0 would be
             // computed, so 1 is used instead.
             pager.setOffscreenPageLimit(schede.size()-1 >= 1 ? schede.size()-1 : 1);
@@ -143,7 +145,7 @@ public final class SingleEntityChildFragment extends PageFragment implements Vie
             circlePageIndicator.setPageColor(getResources().getColor(R.color.colore_linea_e_pallini_relazioni));
             circlePageIndicator.setCentered(false);
             circlePageIndicator.setStrokeColor(getResources().getColor(R.color.colore_linea_e_pallini_relazioni));
-            circlePageIndicator.setOrientation(1);
+            circlePageIndicator.setOrientation(LinearLayout.VERTICAL);
 
 
             buildHeader();
