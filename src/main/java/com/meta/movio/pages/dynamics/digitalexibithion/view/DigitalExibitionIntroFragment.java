@@ -107,7 +107,7 @@ public class DigitalExibitionIntroFragment extends Fragment implements OnImageGa
 		int videoSizeHeight = (int) getResources().getDimension(R.dimen.exib_video_height);
 		// This flag decides both whether a player is added and the visibility values written into
 		// the template.
-		boolean videoPresente = digitalExibithionPageVO.getVideo() != null ? true : false;
+		boolean videoPresente = digitalExibithionPageVO.getVideo() != null;
 		if (!videoPresente) {
 			layout.findViewById(R.id.cnt_video).setVisibility(View.GONE);
 		} else {

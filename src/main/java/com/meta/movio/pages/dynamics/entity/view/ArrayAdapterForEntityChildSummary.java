@@ -51,7 +51,7 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
     public int getCount() {
         // The graph row adds one to the group count, so a child with 3 relation groups and a graph
         // file shows 4 rows.
-        if (graphExist == true)
+        if (graphExist)
             return 1 + ((relations != null) ? relations.size() : 0);
         else
             return ((relations != null) ? relations.size() : 0);
