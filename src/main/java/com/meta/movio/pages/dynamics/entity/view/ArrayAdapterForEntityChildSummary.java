@@ -117,7 +117,7 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
         }
 
         if (convertView == null) {
-            convertView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.entitychild_content_summary, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.entitychild_content_summary, null);
         }
         TextView title = (TextView) convertView.findViewById(R.id.group_name);
         ExpandableHeightGridView thumbnails = (ExpandableHeightGridView) convertView.findViewById(R.id.thumbnails);

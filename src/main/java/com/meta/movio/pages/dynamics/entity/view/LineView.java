@@ -36,8 +36,8 @@ public class LineView extends View {
         super.onDraw(canvas);
         // Start and stop share one x, so this draws a vertical segment from y 0 to 1. The x is
         // shifted left by half the stroke, e.g. radius 10 and width 4 give x = 8.
-        int startX = (int)circleRadius - (lineWidth/2); int startY = 0;
-        int stopX = (int)circleRadius - (lineWidth/2); int stopY = 1;
+        int startX = circleRadius - (lineWidth/2); int startY = 0;
+        int stopX = circleRadius - (lineWidth/2); int stopY = 1;
         canvas.drawLine(startX, startY, stopX, stopY, paintForLine);
     }
 }

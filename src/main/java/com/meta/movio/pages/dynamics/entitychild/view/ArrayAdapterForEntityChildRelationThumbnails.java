@@ -75,7 +75,7 @@ public class ArrayAdapterForEntityChildRelationThumbnails extends BaseAdapter {
 		// placeholder and this item's title, not the previous item's.
 		if (imageSrc != null) {   	
 			Holder holder = (Holder)convertView.getTag();
-			holder.thumbnail.setImageFromAssets((String) imageSrc, imagePreviewSide, imagePreviewSide, true, R.drawable.not_available);
+			holder.thumbnail.setImageFromAssets(imageSrc, imagePreviewSide, imagePreviewSide, true, R.drawable.not_available);
 			holder.title.setText(item.getTitle());
 		} else {
 			Holder holder = (Holder)convertView.getTag();

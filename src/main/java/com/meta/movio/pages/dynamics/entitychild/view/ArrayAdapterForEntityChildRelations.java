@@ -169,7 +169,7 @@ public class ArrayAdapterForEntityChildRelations implements ListAdapter {
         // 3 rows and a height of 3 * (cellDim + spacing). Setting the grid height explicitly lets
         // all rows show inside the list row.
         int numberOfThumbnailsInARow = 2;
-        int numberOfRows = (int)value.images.size()/numberOfThumbnailsInARow;
+        int numberOfRows = value.images.size()/numberOfThumbnailsInARow;
         if (value.images.size()%numberOfThumbnailsInARow != 0){
             numberOfRows += 1;
         }

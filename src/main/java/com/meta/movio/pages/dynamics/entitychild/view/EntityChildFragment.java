@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.meta.movio.MovioActivity;
 import com.meta.movio.pages.common.slider.SliderPager;
-import com.meta.movio.pages.vo.EntityChildPageVO;
 import com.meta.movio.pages.vo.EntityChildSelectedVO;
 import com.meta.movio.utils.Log;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -96,7 +95,7 @@ public class EntityChildFragment extends Fragment implements ViewPager.OnPageCha
 		this.childPosition = position;
 		MovioActivity activity = ((MovioActivity) getActivity());
 		System.gc();
-		activity.setMovioPageSelected(((EntityChildPageVO) this.entityChildSelectedVO.getEntityChilds().get(position)).getDocumentId());
+		activity.setMovioPageSelected(this.entityChildSelectedVO.getEntityChilds().get(position).getDocumentId());
 	}
 
 	@Override
