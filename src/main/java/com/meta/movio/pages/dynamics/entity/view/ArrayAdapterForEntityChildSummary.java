@@ -112,8 +112,7 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
         // reused for it.
         InternalObject value = (InternalObject) getItem(position);
         if (value == null) {
-            ViewGroup graphView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.entitychildsummary_graph, null);
-            return graphView;
+            return LayoutInflater.from(context).inflate(R.layout.entitychildsummary_graph, null);
         }
 
         if (convertView == null) {

@@ -231,8 +231,7 @@ public final class EntityChildSummaryFragment extends Fragment implements ViewTr
         PacchettoSharedPreference.getDatabaseInformation(getActivity()).getLocale();
         String graphFilename = getString(R.string.content_main_folder) + File.separator + content.getGraphFilename();
         File graphFile = new File(getActivity().getFilesDir().getAbsolutePath() + File.separator + graphFilename);
-        boolean graphExist = graphFile.exists();
-        return graphExist;
+        return graphFile.exists();
     }
 
     /**
