@@ -1,6 +1,7 @@
 package com.meta.movio.pages.dynamics.entity.view;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -39,8 +40,8 @@ public class EntityAdapter extends FragmentPagerAdapter {
     @Override
     public float getPageWidth(int position) {
         // On normal screens each page fills the pager. Otherwise a page takes 0.4 of the width
-        // when orientation is 0, or 0.7 otherwise, so neighbouring pages stay partly visible.
-        return screenSizeIsNormal ? 1f : (Utils.getScreenOrientation(activity) == 0 ? 0.4f : 0.7f);
+        // in landscape, or 0.7 otherwise, so neighbouring pages stay partly visible.
+        return screenSizeIsNormal ? 1f : (Utils.getScreenOrientation(activity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 0.4f : 0.7f);
     }
 
     @Override
