@@ -107,8 +107,8 @@ public class EntityChildGraphFragment extends Fragment implements ViewTreeObserv
 
 		PacchettoSharedPreference.getDatabaseInformation(this.getActivity()).getLocale();
 		String svgFilename = this.getString(R.string.content_main_folder) + File.separator + this.entityChildPageVO.getGraphFilename();
-		File htmlTemplate = new File(this.getActivity().getFilesDir().getAbsolutePath() + File.separator + svgFilename);
-		String htmlFile = htmlTemplate.getAbsolutePath();
+		File svgFile = new File(this.getActivity().getFilesDir().getAbsolutePath() + File.separator + svgFilename);
+		String htmlFile = svgFile.getAbsolutePath();
 		this.graphWebView.loadHtmlFromFile(assetHtmlGraphTemplateFilename, htmlFile, new HtmlFileReadingListener(){
 			@Override
 			public void onReadCompleate(){
