@@ -51,7 +51,7 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
     public int getCount() {
         // The graph row adds one to the group count, so a child with 3 relation groups and a graph
         // file shows 4 rows.
-        if (graphExist == true)
+        if (graphExist)
             return 1 + ((relations != null) ? relations.size() : 0);
         else
             return ((relations != null) ? relations.size() : 0);
@@ -112,12 +112,11 @@ public class ArrayAdapterForEntityChildSummary implements ListAdapter {
         // reused for it.
         InternalObject value = (InternalObject) getItem(position);
         if (value == null) {
-            ViewGroup graphView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.entitychildsummary_graph, null);
-            return graphView;
+            return LayoutInflater.from(context).inflate(R.layout.entitychildsummary_graph, null);
         }
 
         if (convertView == null) {
-            convertView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.entitychild_content_summary, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.entitychild_content_summary, null);
         }
         TextView title = (TextView) convertView.findViewById(R.id.group_name);
         ExpandableHeightGridView thumbnails = (ExpandableHeightGridView) convertView.findViewById(R.id.thumbnails);
