@@ -296,7 +296,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnGlobalL
 					 * ADD BOX CONTENT LAYOUT
 					 */
 					// add the box to the inner layout of the right column
-					layoutBox = (ViewGroup) ((ViewGroup)rightColumn.getChildAt(0));
+					layoutBox = (ViewGroup) rightColumn.getChildAt(0);
 					buildLayoutForBox(inflater, layoutBox, layoutParams);
 
 				}
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnGlobalL
 				 * ADD BOX CONTENT LAYOUT
 				 */
 				// add the box to the inner layout of the right column
-				layoutBox = (ViewGroup) ((ViewGroup)rightColumn.getChildAt(0));
+				layoutBox = (ViewGroup) rightColumn.getChildAt(0);
 				buildLayoutForBox(inflater, layoutBox, layoutParams);
 
 			}
