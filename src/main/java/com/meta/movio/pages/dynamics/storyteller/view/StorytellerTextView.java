@@ -103,7 +103,7 @@ public class StorytellerTextView extends StorytellerGenericStory implements View
                     fragment.setFullScreenListener(this);
                     ft.replace(frame.getId(), fragment).commit();
                 } else {
-                    ((View) (layout.findViewById(frame.getId()))).setVisibility(View.GONE);
+                    layout.findViewById(frame.getId()).setVisibility(View.GONE);
                 }
                 videoPresente = true;
 

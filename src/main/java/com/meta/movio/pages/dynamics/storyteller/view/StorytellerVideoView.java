@@ -72,7 +72,7 @@ public class StorytellerVideoView extends StorytellerGenericStory implements Vie
 			fragment.setFullScreenListener(StorytellerVideoView.this);
 			ft.replace(frame.getId(), fragment).commit();
 		} else {
-			((View) (layout.findViewById(frame.getId()))).setVisibility(View.GONE);
+			layout.findViewById(frame.getId()).setVisibility(View.GONE);
 		}
 
 		final StyledWebView text = (StyledWebView) layout.findViewById(R.id.text);
