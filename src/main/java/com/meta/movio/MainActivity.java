@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.meta.movio.menu.view.DynamicMenuItemClickListener;
 import com.meta.movio.menu.vo.MovioPageSelected;
 import com.meta.movio.models.vo.SearchResult;
 import com.meta.movio.pages.statics.view.SearchFragment;
@@ -108,7 +109,7 @@ public class MainActivity extends MovioActivity {
 		// items outside the menu load here by document id.
 		if(menuId != 0) {
 			Log.i(TAG, "Elemento presente nel menu");
-			setMenuItem(0, menuId, true);			
+			setMenuItem(DynamicMenuItemClickListener.MENU_TYPE, menuId, true);			
 		} else {			
 			if(movioPage == null || movioPage.getDocumentId() != documentId || canLoadSameFragment) {
 				FragmentManager fragmentManager = getSupportFragmentManager();

@@ -19,7 +19,9 @@ import com.google.inject.Inject;
 import com.meta.movio.imagesmanagement.smartimageview.AssetsImage;
 import com.meta.movio.menu.treenode.Node;
 import com.meta.movio.menu.treenode.Tree;
+import com.meta.movio.menu.view.DynamicMenuItemClickListener;
 import com.meta.movio.menu.view.MenuFragment;
+import com.meta.movio.menu.view.StaticMenuItemClickListener;
 import com.meta.movio.menu.vo.MenuItemSelected;
 import com.meta.movio.menu.vo.MovioMenuItem;
 import com.meta.movio.menu.vo.MovioPageSelected;
@@ -128,7 +130,7 @@ public abstract class MovioActivity extends RoboFragmentActivity implements OnCo
         if (!firstLoading) {
             onItemSelection(movioPage.getDocumentId(), movioPage.getMenuId(), null, true);
         } else {
-            setMenuItem(0, contentProxy.getHomePageMenuId(), true);
+            setMenuItem(DynamicMenuItemClickListener.MENU_TYPE, contentProxy.getHomePageMenuId(), true);
         }
         // The drawer toggle is created after the first selection, so it is only attached later, by
         // toggleMenu or closeMenu.
@@ -365,7 +367,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
     }
 
     public int getHomepageMenuType() {
-        return 0;
+        return DynamicMenuItemClickListener.MENU_TYPE;
     }
 
     public int getHomePageMenuId() {
@@ -388,9 +390,9 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
     }
 
     public void addToBookmark(MovioPageSelected page) {
-        // Menu type 1 pages cannot be bookmarked. The key is the menu id when nonzero, else the
+        // Static menu pages cannot be bookmarked. The key is the menu id when nonzero, else the
         // document id, and the flag records which one was used.
-        if (page != null && page.getMenuType() != 1) {
+        if (page != null && page.getMenuType() != StaticMenuItemClickListener.MENU_TYPE) {
             MovioDbItemVO item = contentProxy.getMovioItemFromPage(page);
             int id;
             if (page.getMenuId() != 0) {
@@ -406,11 +408,11 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
     }
 
     public boolean canBeBookmark() {
-        return movioPage != null && movioPage.getMenuType() != 1;
+        return movioPage != null && movioPage.getMenuType() != StaticMenuItemClickListener.MENU_TYPE;
     }
 
     public boolean isBookmark(MovioPageSelected page) {
-        if (page != null && page.getMenuType() != 1) {
+        if (page != null && page.getMenuType() != StaticMenuItemClickListener.MENU_TYPE) {
             int id;
             if (page.getMenuId() != 0) {
                 id = page.getMenuId();

@@ -146,10 +146,10 @@ public class MenuFragment extends Fragment {
 		TextView homeBtn = (TextView) layout.findViewById(R.id.home_title);
         MenuItemSelected itemSelected = movioActivity.getMenuItemSelected();
         
-        // Menu type 0 is the dynamic tree. With any other selected type, the tree menu is built
+        // Only the dynamic tree has a selected node. With any other selected type, the tree menu is built
         // from the root below.
         Node<MovioMenuItem> dynamicSelectedNode = null;
-        if(itemSelected.getMenuType() ==  0)
+        if(itemSelected.getMenuType() ==  DynamicMenuItemClickListener.MENU_TYPE)
         	dynamicSelectedNode = movioActivity.getDynamicMenuNode();
         
         // The home link is hidden while home is already shown, so it has no click handler then.
@@ -278,9 +278,9 @@ public class MenuFragment extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					// Opens the item as a dynamic menu entry (type 0).
+					// Opens the item as a dynamic menu entry.
 					movioActivity.setMenuItem(
-							0, 
+							DynamicMenuItemClickListener.MENU_TYPE, 
 							m.getMenuId(), 
 							true);
 				}

@@ -58,7 +58,7 @@ public class StaticMenuItemClickListener implements
 		}else if( tipo == StaticMenuTypes.INFORMAZIONI){
 			// Cannot hit a null item: INFORMAZIONI is listed only when creditsItem is non-null. It
 			// opens as a dynamic entry (type 0).
-			movioActivity.setMenuItem(0, creditsItem.getMenuId(), true);
+			movioActivity.setMenuItem(DynamicMenuItemClickListener.MENU_TYPE, creditsItem.getMenuId(), true);
 		}else if( tipo == StaticMenuTypes.RECENTI){
 			movioActivity.showStaticMenuDialog(tipo);
 		}
