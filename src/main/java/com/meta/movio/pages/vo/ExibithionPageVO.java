@@ -217,7 +217,7 @@ public class ExibithionPageVO extends APageVO {
 		this.accountFacebook = jObject.getString(TAG_FACEBOOK_ID, null);
 
 		try {
-			this.isRemoteControlActive = jObject.getInt(TAG_REMOTE_CONTROL) == 1 ? true : false;
+			this.isRemoteControlActive = jObject.getInt(TAG_REMOTE_CONTROL) == 1;
 		} catch (JSONException e) {
 			this.isRemoteControlActive = false;
 		}

@@ -66,7 +66,7 @@ public class ImageGalleryPageVO extends APageVO implements Parcelable {
 		try {
 			// Only the integer 1 enables cropping. Any other number, a missing key, or a
 			// non-numeric value gives false.
-			cropEnable = jObject.getInt(TAG_CROP) == 1 ? true : false;
+			cropEnable = jObject.getInt(TAG_CROP) == 1;
 			Log.i(TAG, "Crop enable for: " + title + "--- " + cropEnable);
 		} catch (JSONException e) {
 			cropEnable = false;
@@ -93,7 +93,7 @@ public class ImageGalleryPageVO extends APageVO implements Parcelable {
 		text = in.readString();
 		textAfter = in.readString();
 		in.readList(images, ImageVO.class.getClassLoader());
-		cropEnable = (in.readInt() == 1) ? true : false;
+		cropEnable = in.readInt() == 1;
 	}
 
 	/**
