@@ -30,11 +30,12 @@ import it.evvobex.mvc.interfaces.GM_IContext;
 public class RemoteControlDialog extends DialogFragment {
 
 	// request code per la scansione del codice con google zxing
-	private static final int REQUEST_CODE = 21312;
 	/**
 	 * The same key marks both the scan request sent in sendQrCodeReaderIntent and the only result
 	 * that onActivityResult acts on; any other request code or a cancelled scan is ignored.
 	 */
+	private static final int REQUEST_CODE = 21312;
+
 	public static final String TAG = RemoteControlDialog.class
 			.getCanonicalName();
 
