@@ -29,9 +29,9 @@ public class GraphFragment extends Fragment implements ViewTreeObserver.OnGlobal
     public static GraphFragment getInstance(GrafoPageVO grafoPageVO) {
         Bundle                bundle     = new Bundle();
         bundle.putParcelable(CONTENT_KEYWORD, grafoPageVO);
-        GraphFragment videoFragment = new GraphFragment();
-        videoFragment.setArguments(bundle);
-        return videoFragment;
+        GraphFragment fragment = new GraphFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -39,12 +39,12 @@ public class VideoDialog extends DialogFragment implements MediaPlayer.OnPrepare
 	 * Values go into the arguments bundle so a dialog recreated by the framework still has them.
 	 */
 	public static VideoDialog getInstance(VideoVO video, int currentPosition) {
-		VideoDialog init = new VideoDialog();
+		VideoDialog dialog = new VideoDialog();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(TAG_VIDEO, video);
 		bundle.putInt(TAG_POSITION, currentPosition);
-		init.setArguments(bundle);
-		return init;
+		dialog.setArguments(bundle);
+		return dialog;
 	}
 
 	@Override
